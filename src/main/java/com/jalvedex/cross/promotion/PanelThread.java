@@ -1,0 +1,31 @@
+package com.jalvedex.cross.promotion;
+
+import android.app.Activity;
+
+import com.jalvedex.cross.internal.AdConfig;
+import com.jalvedex.cross.utils.ViewHelper;
+
+/**
+ * Runs showPanel's connection check. A true fullScreen opens the panel, and false starts the full
+ * ad.
+ */
+final class PanelThread extends Thread {
+	final boolean fullScreen;
+	final Activity activity;
+	final int showType;
+	final CrossPromotion promotion;
+
+	PanelThread(CrossPromotion promotion, boolean fullScreen,
+			Activity activity, int showType) {
+		this.promotion = promotion;
+		this.fullScreen = fullScreen;
+		this.activity = activity;
+		this.showType = showType;
+	}
+
+	@Override
+	public final void run() {
+		ViewHelper.checkConnection(AdConfig.appId, AdConfig.appKey,
+				new PanelConnectCallback(this));
+	}
+}
