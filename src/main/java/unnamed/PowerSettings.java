@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's general settings.
+ */
+public class PowerSettings {
+    private static final String FILE = "power_settings";
+    private static final String FEATURE_ENABLED = "feature_enabled";
+    private static final String APP_CLEAR_COUNT = "app_clear_count";
+
+    private static PowerSettings instance;
+
+    private final Context context;
+    private final SharedPreferences prefs;
+
+    private PowerSettings(Context context) {
+        this.context = context;
+        prefs = context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    }
+
+    public static synchronized PowerSettings getInstance(Context context) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new PowerSettings(app);
+        }
+        return instance;
+    }
+
+    /**
+     * On once the user has turned the advanced optimizer on (setEnabled).
+     */
+    public boolean isFeatureEnabled() {
+        return prefs.getBoolean(FEATURE_ENABLED, false);
+    }
+
+    public void setEnabled(boolean enabled) {
+        prefs.edit().putBoolean(FEATURE_ENABLED, enabled).apply();
+    }
+
+    public void setAppClearCount(int count) {
+        prefs.edit().putInt(APP_CLEAR_COUNT, count).apply();
+    }
+}
