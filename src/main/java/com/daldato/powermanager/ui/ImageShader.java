@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import unnamed.ColorUtils;
-import unnamed.Logger;
+import unnamed.AppLogger;
 
 /**
  * Recolors bitmaps by giving every pixel the hue of one color while keeping its own saturation,
@@ -21,7 +21,7 @@ public class ImageShader {
             System.loadLibrary("dxpowermgrjni");
             nativeLoaded = true;
         } catch (UnsatisfiedLinkError ex) {
-            Logger.logError(TAG, "load lib dxpowermgrjni error");
+            AppLogger.error(TAG, "load lib dxpowermgrjni error");
         }
     }
 
