@@ -43,4 +43,13 @@ public class PowerSettings {
     public void setAppClearCount(int count) {
         prefs.edit().putInt(APP_CLEAR_COUNT, count).apply();
     }
+
+    private static final String BACKUP_ENABLED = "backup_enabled";
+
+    /**
+     * Whether BackupReceiver copies the settings; off until the preference is stored as true.
+     */
+    public boolean isBackupEnabled() {
+        return prefs.getBoolean(BACKUP_ENABLED, false);
+    }
 }
