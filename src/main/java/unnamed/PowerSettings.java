@@ -43,4 +43,26 @@ public class PowerSettings {
     public void setAppClearCount(int count) {
         prefs.edit().putInt(APP_CLEAR_COUNT, count).apply();
     }
+
+    private static final String SMART_SWITCH = "smart_switch";
+    private static final String CHARGING_SUGGEST = "charging_suggest";
+
+    public boolean isSmartSwitchEnabled() {
+        return prefs.getBoolean(SMART_SWITCH, false);
+    }
+
+    public void setSmartSwitchEnabled(boolean enabled) {
+        prefs.edit().putBoolean(SMART_SWITCH, enabled).apply();
+    }
+
+    /**
+     * Whether the charging reminder (ChargingSwitchSuggest) is to show.
+     */
+    public boolean isChargingSuggestEnabled() {
+        return prefs.getBoolean(CHARGING_SUGGEST, true);
+    }
+
+    public void setChargingSuggestEnabled(boolean enabled) {
+        prefs.edit().putBoolean(CHARGING_SUGGEST, enabled).apply();
+    }
 }

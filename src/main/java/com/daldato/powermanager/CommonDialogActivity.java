@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import unnamed.AppLogger;
 import unnamed.PendingIntentClickListener;
-import unnamed.ResourceHolder;
 
 /**
  * A generic dialog built entirely from intent extras: title, message, button1 with intent1, and
@@ -27,7 +26,7 @@ public class CommonDialogActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceHolder.layout.activity_common_dialog_activity);
+        setContentView(R.layout.activity_common_dialog_activity);
 
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
@@ -43,14 +42,14 @@ public class CommonDialogActivity extends Activity {
             AppLogger.d("CommonDialogActivity", "Incorrect usage of CommonDialogActivity!");
             finish();
         } else {
-            ((TextView)findViewById(ResourceHolder.id.dialog_title)).setText(title);
-            ((TextView)findViewById(ResourceHolder.id.dialog_message)).setText(message);
+            ((TextView)findViewById(R.id.dialog_title)).setText(title);
+            ((TextView)findViewById(R.id.dialog_message)).setText(message);
 
-            setupButton(ResourceHolder.id.button1, button1Text, button1Intent);
+            setupButton(R.id.button1, button1Text, button1Intent);
 
             // The second button appears only when its text is given. Its intent may still be null.
             if (button2Text != null) {
-                setupButton(ResourceHolder.id.button2, button2Text, button2Intent);
+                setupButton(R.id.button2, button2Text, button2Intent);
             }
         }
     }

@@ -14,8 +14,8 @@ import com.daldato.powermanager.smart.SmartSettingsActivity;
 
 import unnamed.CleanupSettings;
 import unnamed.ModeManager;
-import unnamed.PowerStateManager;
 import unnamed.SettingsManager;
+import unnamed.SmartModeState;
 
 /**
  * Summary screen showing whether power saving, auto cleanup and a power mode are on. Each feature
@@ -35,7 +35,7 @@ public class SavePowerSummaryActivity extends Activity implements View.OnClickLi
 	private Button confirmButton;
 
 	private ModeManager modeManager;
-	private PowerStateManager powerStateManager;
+	private SmartModeState powerStateManager;
 	private SettingsManager settingsManager;
 	private CleanupSettings cleanupManager;
 
@@ -54,7 +54,7 @@ public class SavePowerSummaryActivity extends Activity implements View.OnClickLi
 		setContentView(R.layout.power_save_summary);
 
 		modeManager = ModeManager.getInstance(this);
-		powerStateManager = PowerStateManager.getInstance(this);
+		powerStateManager = SmartModeState.getInstance(this);
 		settingsManager = SettingsManager.getInstance(this);
 		cleanupManager = CleanupSettings.getInstance(this);
 
@@ -85,7 +85,7 @@ public class SavePowerSummaryActivity extends Activity implements View.OnClickLi
 		super.onResume();
 
 		// Power save
-		isPowerSaveActive = powerStateManager.isSmartSavingEnabled() || powerStateManager.isAutoSavingEnabled();
+		isPowerSaveActive = powerStateManager.isSmartModeEnabled() || powerStateManager.isSmartScheduleEnabled();
 		if (isPowerSaveActive)
 		{
 			enabledHintText.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import unnamed.AdListAdapter;
 import unnamed.AdSlot;
 import unnamed.UmengConfig;
-import unnamed.UmengStats;
+import unnamed.StatsReporter;
 
 /**
  * Two tabs of ad lists. Tab 1 loads at creation, and tab 2 loads on its first selection.
@@ -68,11 +68,11 @@ public class UmengRecommendActivity extends Activity implements View.OnClickList
         }
 
         // Stats
-        UmengStats.report(this, "um_ad",
+        StatsReporter.report(this, "um_ad",
                 "um_ck", 1);
         // Tab 1 is visible from the start, so its view is counted here as well as on each later
         // tab 1 click.
-        UmengStats.report(this, "um_ad",
+        StatsReporter.report(this, "um_ad",
                 "um_tab1", 1);
     }
 
@@ -89,14 +89,14 @@ public class UmengRecommendActivity extends Activity implements View.OnClickList
         int id = v.getId();
         // Re-selecting the current tab still reports a view.
         if (id == R.id.tab1_text) {
-            UmengStats.report(this, "um_ad",
+            StatsReporter.report(this, "um_ad",
                     "um_tab1", 1);
             findViewById(R.id.tab1_text).setSelected(true);
             findViewById(R.id.tab2_text).setSelected(false);
             tab1Content.setVisibility(View.VISIBLE);
             tab2Content.setVisibility(View.GONE);
         } else if (id == R.id.tab2_text) {
-            UmengStats.report(this, "um_ad",
+            StatsReporter.report(this, "um_ad",
                     "um_tab2", 1);
             findViewById(R.id.tab1_text).setSelected(false);
             findViewById(R.id.tab2_text).setSelected(true);

@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the ad service's list: the names of an ad slot's entries, one a row, fetched from
+ * the slot's URL (one name a line).
+ */
+public class AdListAdapter extends ArrayAdapter<String> {
+    private final AdSlot slot;
+
+    public AdListAdapter(Context context, AdSlot slot) {
+        super(context, android.R.layout.simple_list_item_1);
+        this.slot = slot;
+    }
+
+    /**
+     * Shows this adapter in the list and fills it once the entries are fetched. The content view
+     * (the tab holding the list) is kept for the callers' form.
+     */
+    public void load(ViewGroup content, ListView list) {
+        list.setAdapter(this);
+        final Handler handler = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            final List<String> names = fetch();
+            handler.post(() -> addAll(names));
+        }).start();
+    }
+
+    private List<String> fetch() {
+        List<String> names = new ArrayList<String>();
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(slot.getUrl()).openConnection();
+            try (BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    if (!line.isEmpty()) {
+                        names.add(line);
+                    }
+                }
+            } finally {
+                conn.disconnect();
+            }
+        } catch (IOException e) {
+            AppLogger.warn("AdListAdapter", "slot " + slot.id + ": " + e);
+        }
+        return names;
+    }
+}
