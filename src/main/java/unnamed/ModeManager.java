@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * The chosen power mode (0 energy saving, 1 balanced, 2 manual extreme; -1 until one is chosen)
- * and whether the user has turned it off.
+ * and whether it is inactive.
  */
 public class ModeManager {
     private static final String FILE = "mode_state";
@@ -38,14 +38,7 @@ public class ModeManager {
         return prefs.getBoolean(MODE_INACTIVE, false);
     }
 
-    /**
-     * Chooses the mode, which is then active.
-     */
     public void setModeState(int mode) {
-        prefs.edit().putInt(MODE_STATE, mode).putBoolean(MODE_INACTIVE, false).apply();
-    }
-
-    public void setModeInactive(boolean inactive) {
-        prefs.edit().putBoolean(MODE_INACTIVE, inactive).apply();
+        prefs.edit().putInt(MODE_STATE, mode).apply();
     }
 }

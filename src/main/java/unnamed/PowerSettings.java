@@ -64,13 +64,6 @@ public class PowerSettings {
         prefs.edit().putBoolean(SMART_SWITCH, enabled).apply();
     }
 
-    /**
-     * Whether the charging reminder (ChargingSwitchSuggest) is to show.
-     */
-    public boolean isChargingSuggestEnabled() {
-        return prefs.getBoolean(CHARGING_SUGGEST, true);
-    }
-
     public void setChargingSuggestEnabled(boolean enabled) {
         prefs.edit().putBoolean(CHARGING_SUGGEST, enabled).apply();
     }

@@ -74,7 +74,7 @@ public class SavePowerSummaryActivityTest {
             assertEquals(on, saving(a));
         }
         modes.setModeState(1);
-        modes.setModeInactive(true);
+        a.getSharedPreferences("mode_state", 0).edit().putBoolean("mode_inactive", true).commit();
         a = show();
         assertTrue(shown(a, R.id.btn_open_mode));
         assertFalse(saving(a));

@@ -17,17 +17,10 @@ public class ModeSelectBase extends Activity {
     }
 
     /**
-     * A click on a view tagged with a mode number chooses that mode; a click on the chosen mode
-     * while it is active turns it off.
+     * A click on a view tagged with a mode number chooses that mode.
      */
     protected void handleClick(View view) {
-        ModeManager manager = ModeManager.getInstance(this);
-        int chosen = (Integer) view.getTag();
-        if (chosen == mode && !manager.isModeInactive()) {
-            manager.setModeInactive(true);
-        } else {
-            manager.setModeState(chosen);
-        }
+        ModeManager.getInstance(this).setModeState((Integer) view.getTag());
         setupMode();
     }
 }

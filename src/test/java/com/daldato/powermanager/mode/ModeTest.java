@@ -50,13 +50,8 @@ public class ModeTest {
         assertTrue(extreme.selected);
         assertTrue(shown(show(), R.id.sub_mode_hint));
 
-        // the chosen mode, tapped again, is turned off
-        extreme.notifyClick();
-        assertTrue(modes.isModeInactive());
-        assertFalse(extreme.selected);
         ((ModeItemView) list.getChildAt(0)).notifyClick();
         assertEquals(0, modes.getModeState());
-        assertFalse(modes.isModeInactive());
         assertTrue(((ModeItemView) list.getChildAt(0)).selected && !extreme.selected);
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.widget.CheckBox;
 
 import com.daldato.powermanager.R;
@@ -54,10 +55,10 @@ public class SmartTest {
             a = Robolectric.buildActivity(ChargingSwitchSuggest.class).setup().get();
             assertEquals(a.getString(messages[mode]), text(a, R.id.text_message));
         }
-        PowerSettings settings = PowerSettings.getInstance(a);
-        assertTrue(settings.isChargingSuggestEnabled());
+        SharedPreferences settings = a.getSharedPreferences("power_settings", 0);
+        assertTrue(settings.getBoolean("charging_suggest", true));
         a.findViewById(R.id.checkbox).performClick();
-        assertFalse(settings.isChargingSuggestEnabled());
+        assertFalse(settings.getBoolean("charging_suggest", true));
         a.findViewById(R.id.button_close).performClick();
         assertTrue(a.isFinishing());
     }
