@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.daldato.powermanager.DXPowerPopupActivity;
+import com.daldato.powermanager.R;
+import com.daldato.powermanager.menu.FeedbackDialog;
 import com.daldato.powermanager.ui.MainTitle;
 
 import java.util.ArrayList;
@@ -16,7 +18,6 @@ import unnamed.HotQABackListener;
 import unnamed.HotQAItem;
 import unnamed.HotQAItemView;
 import unnamed.HotQASubmitListener;
-import unnamed.ResourceHolder;
 
 public class HotQAActivity extends DXPowerPopupActivity {
 
@@ -24,7 +25,7 @@ public class HotQAActivity extends DXPowerPopupActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    setContentView(ResourceHolder.layout.hot_question_page_layout);
+    setContentView(R.layout.hot_question_page_layout);
 
     Intent intent = getIntent();
     ArrayList<HotQAItem> lst = null;
@@ -41,12 +42,12 @@ public class HotQAActivity extends DXPowerPopupActivity {
       return;
     }
 
-    MainTitle title = (MainTitle) findViewById(ResourceHolder.id.main_title);
+    MainTitle title = (MainTitle) findViewById(R.id.main_title);
     title.showLeftButton();
-    title.setLeftButtonIcon(ResourceHolder.drawable.back);
+    title.setLeftButtonIcon(R.drawable.back);
     title.setLeftButtonOnclickListener(new HotQABackListener(this));
 
-    LinearLayout view = (LinearLayout) findViewById(ResourceHolder.id.hot_question_list);
+    LinearLayout view = (LinearLayout) findViewById(R.id.hot_question_list);
 
     // Every item is followed by a divider, so 3 questions add 6 children, including one divider
     // after the last.
@@ -55,7 +56,7 @@ public class HotQAActivity extends DXPowerPopupActivity {
       view.addView(createDivider());
     }
 
-    findViewById(ResourceHolder.id.hot_question_submit).setOnClickListener(new HotQASubmitListener(this));
+    findViewById(R.id.hot_question_submit).setOnClickListener(new HotQASubmitListener(this));
   }
 
   private View createQaView(HotQAItem qa) {
@@ -67,7 +68,7 @@ public class HotQAActivity extends DXPowerPopupActivity {
 
   private View createDivider() {
     ImageView divider = new ImageView(this);
-    divider.setBackgroundResource(ResourceHolder.drawable.nav_box_line);
+    divider.setBackgroundResource(R.drawable.nav_box_line);
     // Full width, with height taken from the background drawable.
     divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
       ViewGroup.LayoutParams.WRAP_CONTENT));

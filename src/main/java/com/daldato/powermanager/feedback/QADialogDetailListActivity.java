@@ -13,7 +13,7 @@ import unnamed.BaseListActivity;
 import unnamed.DetailBackListener;
 import unnamed.DetailSendListener;
 import unnamed.DetailUpdateTask;
-import unnamed.DialogRepository;
+import unnamed.FeedBackDatabase;
 import unnamed.FeedBackManager;
 import unnamed.OnQaDetailResultListener;
 import unnamed.QaDetailAdapter;
@@ -81,7 +81,7 @@ public class QADialogDetailListActivity extends BaseListActivity implements  OnQ
         questionKey = FeedBackManager.getInstance(getApplicationContext()).toDialogKey(initQuestion);
         if (dialogId == null) {
         }
-        dialog = DialogRepository.getInstance(this).findDialog(dialogId);
+        dialog = FeedBackDatabase.getInstance(this).findDialog(dialogId);
 
         // An empty session means the thread has no messages yet, so the first question is
         // submitted before the adapter is built.

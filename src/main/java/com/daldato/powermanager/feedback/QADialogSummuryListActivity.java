@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import unnamed.BaseListActivity;
 import unnamed.OnQaResultListener;
 import unnamed.QaLoader;
+import unnamed.QaDialog;
 import unnamed.QaSummaryAdapter;
-import unnamed.QaSummaryItem;
 import unnamed.SummaryAddListener;
 import unnamed.FeedBackDatabase;
 import unnamed.SummaryUpdateTask;
@@ -73,7 +73,7 @@ public class QADialogSummuryListActivity extends BaseListActivity  implements Ad
         if (adapter.isEmpty())
             return;
         Intent intent = new Intent(this,QADialogDetailListActivity.class);
-        QaSummaryItem item = (QaSummaryItem) adapter.getItem(position);
+        QaDialog item = (QaDialog) adapter.getItem(position);
         // The detail screen reads these two extras under the same keys.
         intent.putExtra("dialogId", item.id);
         intent.putExtra("DIALOG_INIT_QUES", item.question);

@@ -1,0 +1,77 @@
+package com.daldato.powermanager.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.daldato.powermanager.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackDialogTest {
+
+    private static SharedPreferences draft() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("feedback", 0);
+    }
+
+    private static String text(FeedbackDialog dialog, int id) {
+        return ((EditText) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void restoresSendsKeepsAndWipesTheDraft() throws Exception {
+        draft().edit().putString("content", "Slow").putString("contact", "a").commit();
+        Bundle saved = new Bundle();
+        saved.putString("content", "Saved");
+        saved.putString("contact", "b");
+        FeedbackDialog restored = Robolectric.buildActivity(FeedbackDialog.class).create(saved).get();
+        assertEquals("Saved", text(restored, R.id.content));
+
+        StandInServer server = StandInServer.startAsProxy();
+        try {
+            FeedbackDialog dialog = Robolectric.buildActivity(FeedbackDialog.class).setup().get();
+            EditText content = dialog.findViewById(R.id.content);
+            Button send = dialog.findViewById(R.id.send);
+            assertEquals("Slow", content.getText().toString());
+            assertTrue(send.isEnabled());
+            content.setText("");
+            assertFalse(send.isEnabled());
+            content.setText("Slow");
+            assertTrue(send.isEnabled());
+            send.performClick();
+            assertTrue(dialog.isFinishing());
+            for (int i = 0; i < 300 && server.feedbackTexts.isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+            assertEquals("Slow Contact:a", server.feedbackTexts.get(0));
+            assertEquals("Slow", draft().getString("content", null));
+        } finally {
+            server.stop();
+        }
+
+        FeedbackDialog cancelled = Robolectric.buildActivity(FeedbackDialog.class).setup().get();
+        cancelled.findViewById(R.id.cancel).performClick();
+        assertTrue(cancelled.isFinishing());
+        assertEquals("", draft().getString("content", null));
+        assertEquals("", draft().getString("contact", null));
+
+        draft().edit().putString("content", "Slow").putString("contact", "a").commit();
+        FeedbackDialog backed = Robolectric.buildActivity(FeedbackDialog.class).setup().get();
+        backed.onBackPressed();
+        assertTrue(backed.isFinishing());
+        assertEquals("", draft().getString("content", null));
+        assertEquals("", draft().getString("contact", null));
+    }
+}
