@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import unnamed.ScreenUtils;
+import unnamed.DisplayUtils;
 
 /**
  * Pie gauge: a grey full disc with a green wedge over it covering progress * 360 degrees, so
@@ -26,8 +26,8 @@ public class Circle extends View {
 	}
 
 	private String getScreenResolution() {
-		int screenWidth = ScreenUtils.getScreenWidth(this.context);
-		int screenHeight = ScreenUtils.getScreenHeight(this.context);
+		int screenWidth = DisplayUtils.getScreenWidth(this.context);
+		int screenHeight = DisplayUtils.getScreenHeight(this.context);
 		StringBuilder resolution = new StringBuilder();
 		resolution.append(screenWidth).append("*").append(screenHeight);
 		return resolution.toString();

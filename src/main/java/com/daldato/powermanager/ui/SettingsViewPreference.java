@@ -283,7 +283,7 @@ public class SettingsViewPreference extends LinearLayout {
                 boolean toggleBtn = !isChecked();
                 setChecked(toggleBtn);
                 if (changeListener != null) {
-                    changeListener.onChanged(this, toggleBtn);
+                    changeListener.onPreferenceChange(this, toggleBtn);
                 }
             } else if (clickListener != null) {
                 clickListener.onClick(this);
