@@ -121,7 +121,8 @@ public class CurrentProcessActivity extends Activity implements View.OnClickList
                 processes.set(r, temp);
             }
         }
-        mark = l;
+        // The scan can end on an entry without sortLast (e.g. none has it): that entry is counted too.
+        mark = (l < processes.size() && !((RunningProcessInfo)processes.get(l)).sortLast) ? l + 1 : l;
         return mark;
     }
 
@@ -133,7 +134,7 @@ public class CurrentProcessActivity extends Activity implements View.OnClickList
             int count = processes.size();
             // After a removal, i-- and count-- keep the index on the element that shifted into the
             // freed slot.
-            for (int i = 0; i < count - 1; i++) {
+            for (int i = 0; i < count; i++) {
                 if (((RunningProcessInfo)processes.get(i)).checked) {
                     // This app's own package is never killed. The comparison ignores case.
                     if (!((RunningProcessInfo)processes.get(i)).packageName.equalsIgnoreCase(
@@ -254,5 +255,33 @@ public class CurrentProcessActivity extends Activity implements View.OnClickList
             });
         }
         return cursor;
+    }
+
+    public static ArrayList processesOf(CurrentProcessActivity activity) {
+        return activity.processes;
+    }
+
+    public static void setKilledCount(CurrentProcessActivity activity, int count) {
+        activity.killedCount = count;
+    }
+
+    public static int partitionProcesses(CurrentProcessActivity activity) {
+        return activity.partitionProcesses();
+    }
+
+    public static void loadCursors(CurrentProcessActivity activity) {
+        activity.loadCursors();
+    }
+
+    public static void updateSummary(CurrentProcessActivity activity) {
+        activity.updateSummary();
+    }
+
+    public static void showProgress(CurrentProcessActivity activity, int type) {
+        activity.showProgress(type);
+    }
+
+    public static ProcessListAdapter adapterOf(CurrentProcessActivity activity) {
+        return activity.listAdapter;
     }
 }
