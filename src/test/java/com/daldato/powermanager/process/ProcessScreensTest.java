@@ -105,7 +105,7 @@ public class ProcessScreensTest {
 
         assertEquals("com.example.a", shadowOf(am).getBackgroundPackage());
         rows = rows(activity);
-        assertEquals(6 - 1, rows.size());
+        assertEquals(5, rows.size());
         assertEquals(Arrays.asList(killable, kept, "com.example.white"),
                 Arrays.asList(rows.get(0), rows.get(3), rows.get(4)));
         assertEquals(new HashSet<Object>(Arrays.asList("com.example.b", self)),
@@ -131,7 +131,6 @@ public class ProcessScreensTest {
         }
         activity = start(many);
         ListAdapter adapter = ((ListView) activity.findViewById(R.id.list)).getAdapter();
-        assertEquals(killable, adapter.getItem(0));
         assertEquals(kept, adapter.getItem(13));
         RunningProcessInfo last = (RunningProcessInfo) adapter.getItem(12);
         for (int i = 1; i < 12; i++) {

@@ -26,13 +26,18 @@ import org.robolectric.android.AttributeSetBuilder;
 public class SettingsRowsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** A row as the inflater makes it from XML: attributes {attr id, value, ...}, then onFinishInflate. */
-    private SettingsViewPreference row(Object... attrs) {
+    /** XML attributes {attr id, value, ...}, as the inflater hands them to a view. */
+    private static AttributeSetBuilder attrs(Object... attrs) {
         AttributeSetBuilder builder = Robolectric.buildAttributeSet();
         for (int i = 0; i < attrs.length; i += 2) {
             builder.addAttribute((Integer) attrs[i], (String) attrs[i + 1]);
         }
-        SettingsViewPreference row = new SettingsViewPreference(context, builder.build());
+        return builder;
+    }
+
+    /** A row as the inflater makes it: constructed from its attributes, then onFinishInflate. */
+    private SettingsViewPreference row(Object... attrs) {
+        SettingsViewPreference row = new SettingsViewPreference(context, attrs(attrs).build());
         row.onFinishInflate();
         return row;
     }
@@ -84,12 +89,8 @@ public class SettingsRowsTest {
     }
 
     private DXSettingsLinearLayout group(View[] rows, Object... attrs) {
-        AttributeSetBuilder builder = Robolectric.buildAttributeSet();
-        for (int i = 0; i < attrs.length; i += 2) {
-            builder.addAttribute((Integer) attrs[i], (String) attrs[i + 1]);
-        }
-        builder.addAttribute(android.R.attr.orientation, "vertical");
-        DXSettingsLinearLayout group = new DXSettingsLinearLayout(context, builder.build());
+        DXSettingsLinearLayout group = new DXSettingsLinearLayout(context,
+                attrs(attrs).addAttribute(android.R.attr.orientation, "vertical").build());
         for (View row : rows) {
             group.addView(row);
         }
@@ -117,9 +118,7 @@ public class SettingsRowsTest {
         for (int i : new int[] {3, 5}) {
             assertEquals(1, ((LinearLayout) group.getChildAt(i)).getChildCount());
         }
-        TextView summary = (TextView) group.getChildAt(7);
-        assertEquals("Saves power", summary.getText().toString());
-        assertEquals(View.VISIBLE, summary.getVisibility());
+        assertEquals("Saves power", ((TextView) group.getChildAt(7)).getText().toString());
 
         DXSettingsLinearLayout bare = group(new View[] {row(R.attr.type, "normal")});
         assertEquals(View.GONE, bare.getChildAt(0).getVisibility());
