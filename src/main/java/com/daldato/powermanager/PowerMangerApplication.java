@@ -2,6 +2,9 @@ package com.daldato.powermanager;
 
 import android.app.Application;
 
+import unnamed.BatteryDataProvider;
+import unnamed.BatteryStats;
+
 /**
  * The app's Application; any part can reach the application context through getInstance.
  */
@@ -16,5 +19,7 @@ public class PowerMangerApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The battery level is recorded into the day's curve on each battery broadcast.
+        BatteryStats.getInstance(this).registerListener(BatteryDataProvider.getInstance(this));
     }
 }

@@ -71,7 +71,7 @@ public class BatteryCurveChartActivity extends Activity {
         chartOptions.setAxisLabelSize(16);
         chartOptions.setXStep(20);
         chartOptions.setYStep(15);
-        chartOptions.setPointCount((float) getResources().getInteger(R.id.point_count));
+        chartOptions.setPointCount((float) getResources().getInteger(R.integer.point_count));
         chartOptions.setAxisVisible(true);
         chartOptions.setAxisColor(getResources().getColor(R.color.chart_text));
         chartOptions.setLabelColor(getResources().getColor(R.color.chart_text));
@@ -149,7 +149,7 @@ public class BatteryCurveChartActivity extends Activity {
 
         // Only entries up to and including the current minute index are drawn, so currentLevels
         // must hold at least currentMinuteIndex + 1 values.
-        int currentMinuteIndex = TimeUtils.getCurrentMinuteIndex(System.currentTimeMillis());
+        int currentMinuteIndex = TimeUtils.getCurrentMinuteIndex(TimeUtils.clock.currentTimeMillis());
         for (int i = 0; i < currentMinuteIndex + 1; i++) {
             if (currentLevels[i] != 0) {
                 currentSeries.addPoint(i, currentLevels[i]);

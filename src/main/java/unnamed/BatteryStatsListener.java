@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BatteryStatsListener {
+    void onBatteryStatusChanged(BatteryStatus status);
+}
