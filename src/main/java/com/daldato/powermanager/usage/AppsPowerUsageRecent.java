@@ -25,7 +25,7 @@ import unnamed.RefreshHandler;
 import unnamed.UsageAdapter;
 import unnamed.UsageListener;
 import unnamed.UsageViewHolder;
-import unnamed.Logger;
+import unnamed.AppLogger;
 
 public class AppsPowerUsageRecent extends Activity implements
         View.OnClickListener, AdapterView.OnItemClickListener,
@@ -113,7 +113,7 @@ public class AppsPowerUsageRecent extends Activity implements
             int hours = (int)(usageData.backgroundUsage / 3600.0);
             hasContents = usageData.backgroundItems.size() > 0;
         } else {
-            Logger.error("AppsPowerUsageRecent", "Unknown sort type: " + sortType);
+            AppLogger.error("AppsPowerUsageRecent", "Unknown sort type: " + sortType);
         }
 
         // Clean and chart are disabled when the list for the current sort is empty.
@@ -147,7 +147,7 @@ public class AppsPowerUsageRecent extends Activity implements
         if (v == cleanButton) {
             // After cleanup, usage is reset, the views are redrawn and a refresh is scheduled, the
             // same path as usage event 0.
-            Logger.info("AppsPowerUsageRecent", " cleanup " + MemoryCleaner.getInstance(this).cleanUp(300, false));
+            AppLogger.info("AppsPowerUsageRecent", " cleanup " + MemoryCleaner.getInstance(this).cleanUp(300, false));
             usageManager.reset();
 
             updateViews();
@@ -204,6 +204,11 @@ public class AppsPowerUsageRecent extends Activity implements
         }
 
         return optionsPanel.createPanelView(this, featureId);
+    }
+
+    public static void showUsage(AppsPowerUsageRecent activity, UsageData data) {
+        activity.usageData = data;
+        activity.updateViews();
     }
 
     @Override

@@ -20,7 +20,7 @@ import unnamed.UsageManager;
 import unnamed.UsageRepository;
 import unnamed.UsageData;
 import unnamed.ProcessUsageItem;
-import unnamed.Logger;
+import unnamed.AppLogger;
 
 public class PieChartActivity extends Activity {
     @Override
@@ -35,7 +35,7 @@ public class PieChartActivity extends Activity {
             showChart();
         } catch (Exception e) {
             finish();
-            Logger.warn("PieChartActivity", "Process killed??? Exception: " + e);
+            AppLogger.warn("PieChartActivity", "Process killed??? Exception: " + e);
         }
     }
 

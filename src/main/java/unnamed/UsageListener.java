@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface UsageListener {
+    void onUsageEvent(int event);
+}
