@@ -67,4 +67,74 @@ public class PowerSettings {
     public void setChargingSuggestEnabled(boolean enabled) {
         prefs.edit().putBoolean(CHARGING_SUGGEST, enabled).apply();
     }
+
+    private static final String NOTIFICATION = "notification";
+    private static final String VIBRATE = "vibrate";
+    private static final String BRIGHTNESS = "brightness";
+    private static final String AUTO_SYNC = "auto_sync";
+    private static final String WIFI = "wifi";
+    private static final String STATUS_BAR = "status_bar";
+    private static final String GEAR_LEVEL = "gear_level";
+
+    public boolean isNotificationEnabled() {
+        return prefs.getBoolean(NOTIFICATION, false);
+    }
+
+    public void setNotificationEnabled(boolean enabled) {
+        prefs.edit().putBoolean(NOTIFICATION, enabled).apply();
+    }
+
+    public boolean isVibrateEnabled() {
+        return prefs.getBoolean(VIBRATE, false);
+    }
+
+    public void setVibrateEnabled(boolean enabled) {
+        prefs.edit().putBoolean(VIBRATE, enabled).apply();
+    }
+
+    public boolean isBrightnessEnabled() {
+        return prefs.getBoolean(BRIGHTNESS, false);
+    }
+
+    public void setBrightnessEnabled(boolean enabled) {
+        prefs.edit().putBoolean(BRIGHTNESS, enabled).apply();
+    }
+
+    public boolean isAutoSyncEnabled() {
+        return prefs.getBoolean(AUTO_SYNC, false);
+    }
+
+    public void setAutoSyncEnabled(boolean enabled) {
+        prefs.edit().putBoolean(AUTO_SYNC, enabled).apply();
+    }
+
+    public boolean isWifiEnabled() {
+        return prefs.getBoolean(WIFI, false);
+    }
+
+    public void setWifiEnabled(boolean enabled) {
+        prefs.edit().putBoolean(WIFI, enabled).apply();
+    }
+
+    /**
+     * Whether the status bar shows the power gear.
+     */
+    public boolean isStatusBarEnabled() {
+        return prefs.getBoolean(STATUS_BAR, false);
+    }
+
+    public void setStatusBarEnabled(boolean enabled) {
+        prefs.edit().putBoolean(STATUS_BAR, enabled).apply();
+    }
+
+    /**
+     * The power gear, 0 to 3.
+     */
+    public int getGearLevel() {
+        return prefs.getInt(GEAR_LEVEL, 0);
+    }
+
+    public void setGearLevel(int level) {
+        prefs.edit().putInt(GEAR_LEVEL, level).apply();
+    }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -20,15 +21,24 @@ public class ShortcutOnekeyActivity extends Activity {
     private static final String SHORTCUT_ID = "onekey_cleanup";
 
     public static void createShortcut(Context context) {
+        createShortcut(context, R.drawable.onekey_shortcut_icon, context.getString(R.string.onekey_shortcut));
+    }
+
+    public static void createShortcut(Context context, int iconResId, String name) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         Intent intent = new Intent(context, ShortcutOnekeyActivity.class).setAction(Intent.ACTION_MAIN);
         ShortcutInfo shortcut = new ShortcutInfo.Builder(context, SHORTCUT_ID)
-                .setShortLabel(context.getString(R.string.onekey_shortcut))
+                .setShortLabel(name)
+                .setIcon(Icon.createWithResource(context, iconResId))
                 .setIntent(intent)
                 .build();
         context.getSystemService(ShortcutManager.class).requestPinShortcut(shortcut, null);
+    }
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, ShortcutOnekeyActivity.class));
     }
 
     @Override
