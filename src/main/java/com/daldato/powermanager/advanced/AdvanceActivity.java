@@ -47,7 +47,7 @@ import unnamed.PermissionDialogListener;
 import unnamed.ConfirmDialogListener;
 import unnamed.LoadTask;
 import unnamed.DownloadListener;
-import unnamed.InfoFetcher;
+import unnamed.PowerInfoDownloader;
 import unnamed.StatusObserver;
 import unnamed.ChargeListener;
 import unnamed.CpuScanner;
@@ -88,7 +88,7 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
     private volatile boolean charging;
     private Handler handler = new UiHandler(this);
     private Runnable refreshTask = new RefreshRunnable(this);
-    private InfoFetcher infoFetcher;
+    private PowerInfoDownloader infoFetcher;
     private DownloadListener downloadListener;
     private LoadTask loadTask;
     private boolean optimizing;
@@ -239,7 +239,7 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
         }
         int cpuCount = cpuManager.getCpuCount();
         int value = 0;
-        for (int i = 0; i < cpuCount; i++) {
+        for (int i = 0; i < cpuCount && i < viewIds.length; i++) {
             if (optimizing) {
                 value = readCpuValue(i, !optimizing);
             } else {
@@ -273,7 +273,7 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
         appButton = (Button) findViewById(R.id.app_button);
         appButton.setOnClickListener(this);
 
-        infoFetcher = InfoFetcher.getInstance(getApplicationContext(),
+        infoFetcher = PowerInfoDownloader.getInstance(getApplicationContext(),
                 "http://downloads.example/power-info", null);
         downloadListener = new DownloadListener(this);
         loadTask = new LoadTask(this);
@@ -496,5 +496,33 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
         this.session = session;
         scanFlag = session.flag;
         messageHandler.sendEmptyMessage(4);
+    }
+
+    public static void doStartOptimize(AdvanceActivity activity) {
+        activity.startOptimize();
+    }
+
+    public static void doStopOptimize(AdvanceActivity activity) {
+        activity.stopOptimize();
+    }
+
+    public static void doShowRootDialog(AdvanceActivity activity) {
+        activity.showRootDialog();
+    }
+
+    public static void doUpdateStorageInfo(AdvanceActivity activity) {
+        activity.updateStorageInfo();
+    }
+
+    public static void doRefreshCpuView(AdvanceActivity activity) {
+        activity.inflateCpuView();
+    }
+
+    public static boolean isOptimizing(AdvanceActivity activity) {
+        return activity.optimizing;
+    }
+
+    public static Handler handlerOf(AdvanceActivity activity) {
+        return activity.handler;
     }
 }

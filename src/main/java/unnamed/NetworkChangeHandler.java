@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.NetworkInfo;
+
+/**
+ * Keeps the active network's type (-1 for none) in the "network" preferences file.
+ */
+public class NetworkChangeHandler {
+    private static final String TYPE = "type";
+
+    private static NetworkChangeHandler instance;
+
+    private final Context context;
+
+    private NetworkChangeHandler(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized NetworkChangeHandler getInstance(Context context) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new NetworkChangeHandler(app);
+        }
+        return instance;
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        NetworkInfo info = NetworkUtils.getActiveNetwork(context);
+        context.getSharedPreferences(NetworkUtils.FILE, Context.MODE_PRIVATE).edit()
+                .putInt(TYPE, info == null ? -1 : info.getType()).apply();
+    }
+}
