@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Downloads the power-info app's package into the app's download folder and tells its listeners
- * (on the main thread) how it went. A download once asked for stays running until the file has
+ * (on the main thread, each once) how it went. A download once asked for stays running until the file has
  * arrived, also across restarts; when its transfer fails it is paused until retried.
  */
 public class PowerInfoDownloader {
@@ -158,6 +158,7 @@ public class PowerInfoDownloader {
             @Override
             public void run() {
                 for (Listener listener : listeners) {
+                    listeners.remove(listener);
                     listener.onDownloadFinished(PowerInfoDownloader.this, success);
                 }
             }
