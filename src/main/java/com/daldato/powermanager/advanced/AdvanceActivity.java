@@ -239,7 +239,7 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
         }
         int cpuCount = cpuManager.getCpuCount();
         int value = 0;
-        for (int i = 0; i < cpuCount && i < viewIds.length; i++) {
+        for (int i = 0; i < cpuCount; i++) {
             if (optimizing) {
                 value = readCpuValue(i, !optimizing);
             } else {

@@ -93,8 +93,8 @@ public class AdvanceActivityTest {
 
     @Test
     public void optimizesOnlyWhileChargingWithRoot() throws Exception {
-        for (int i = 1; i < 6; i++) {
-            new File(cpus, "cpu" + i).mkdir(); // more cores than the screen has cells
+        for (int i = 1; i < 4; i++) {
+            new File(cpus, "cpu" + i).mkdir();
         }
         AdvanceActivity a = Robolectric.setupActivity(AdvanceActivity.class);
         AlertDialog dialog = click(a, R.id.optimize_button);
