@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.daldato.powermanager.R;
-import com.daldato.powermanager.ShortcutOnekeyActivity2;
+import com.daldato.powermanager.ShortcutOnekeyActivity;
 import com.daldato.powermanager.advanced.AdvanceActivity;
 import com.daldato.powermanager.feedback.FeedBackTabActivity;
 import com.daldato.powermanager.menu.AppWhiteListActivity;
@@ -23,11 +23,10 @@ import unnamed.ChargeDataStore;
 import unnamed.ChargeStateChecker;
 import unnamed.DownloadHelper;
 import unnamed.EventReporter;
-import unnamed.FeedbackManager;
+import unnamed.FeedBackManager;
 import unnamed.PowerSettings;
 import unnamed.PreferenceChangeListener;
 import unnamed.ShareDialog;
-import unnamed.ShortcutHelper;
 import unnamed.SmartModeState;
 import unnamed.StatsReporter;
 
@@ -273,7 +272,7 @@ public class SettingsMainActivity extends BaseActivity implements
         }
 
         // update feedback view status
-        int unread = FeedbackManager.getInstance(getApplicationContext()).getUnreadCount();
+        int unread = FeedBackManager.getInstance(getApplicationContext()).getUnreadCount();
         // A nonzero unread count is formatted into the summary. Zero clears the text.
         if (unread != 0) {
             feedbackPref.setSummaryText(getString(R.string.feedback_unreadmessage, unread));
@@ -306,10 +305,10 @@ public class SettingsMainActivity extends BaseActivity implements
             AppLogger.info("SettingsMainActivity", "feedback pressed");
             startActivity(new Intent(this, FeedBackTabActivity.class));
         } else if (v == shortcutPref) {
-            ShortcutHelper.createShortcut(this, R.drawable.onekey_shortcut_icon,
+            ShortcutOnekeyActivity.createShortcut(this, R.drawable.onekey_shortcut_icon,
                     getResources().getString(R.string.shortcut_name));
         } else if (v == onekeyPref) {
-            ShortcutOnekeyActivity2.start(this);
+            ShortcutOnekeyActivity.start(this);
         } else if (v == statusBarPref) {
             startActivity(new Intent(getApplicationContext(), StatusBarSettings.class));
         } else if (v == whiteListPref) {
