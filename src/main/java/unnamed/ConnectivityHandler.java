@@ -9,20 +9,10 @@ import android.content.Intent;
 public class ConnectivityHandler {
     private static final String LAST_CHANGE = "last_change";
 
-    private static ConnectivityHandler instance;
+    private static final ConnectivityHandler INSTANCE = new ConnectivityHandler();
 
-    private final Context context;
-
-    private ConnectivityHandler(Context context) {
-        this.context = context;
-    }
-
-    public static synchronized ConnectivityHandler getInstance(Context context) {
-        Context app = context.getApplicationContext();
-        if (instance == null || instance.context != app) {
-            instance = new ConnectivityHandler(app);
-        }
-        return instance;
+    public static ConnectivityHandler getInstance(Context context) {
+        return INSTANCE;
     }
 
     public void onReceive(Context context, Intent intent) {

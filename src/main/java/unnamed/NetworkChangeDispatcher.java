@@ -10,20 +10,10 @@ import android.content.SharedPreferences;
 public class NetworkChangeDispatcher {
     private static final String CHANGES = "changes";
 
-    private static NetworkChangeDispatcher instance;
+    private static final NetworkChangeDispatcher INSTANCE = new NetworkChangeDispatcher();
 
-    private final Context context;
-
-    private NetworkChangeDispatcher(Context context) {
-        this.context = context;
-    }
-
-    public static synchronized NetworkChangeDispatcher getInstance(Context context) {
-        Context app = context.getApplicationContext();
-        if (instance == null || instance.context != app) {
-            instance = new NetworkChangeDispatcher(app);
-        }
-        return instance;
+    public static NetworkChangeDispatcher getInstance(Context context) {
+        return INSTANCE;
     }
 
     public void onReceive(Context context, Intent intent) {

@@ -10,20 +10,10 @@ import android.net.NetworkInfo;
 public class NetworkChangeHandler {
     private static final String TYPE = "type";
 
-    private static NetworkChangeHandler instance;
+    private static final NetworkChangeHandler INSTANCE = new NetworkChangeHandler();
 
-    private final Context context;
-
-    private NetworkChangeHandler(Context context) {
-        this.context = context;
-    }
-
-    public static synchronized NetworkChangeHandler getInstance(Context context) {
-        Context app = context.getApplicationContext();
-        if (instance == null || instance.context != app) {
-            instance = new NetworkChangeHandler(app);
-        }
-        return instance;
+    public static NetworkChangeHandler getInstance(Context context) {
+        return INSTANCE;
     }
 
     public void onReceive(Context context, Intent intent) {

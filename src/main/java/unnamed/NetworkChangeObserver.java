@@ -9,20 +9,10 @@ import android.content.Intent;
 public class NetworkChangeObserver {
     private static final String CONNECTED = "connected";
 
-    private static NetworkChangeObserver instance;
+    private static final NetworkChangeObserver INSTANCE = new NetworkChangeObserver();
 
-    private final Context context;
-
-    private NetworkChangeObserver(Context context) {
-        this.context = context;
-    }
-
-    public static synchronized NetworkChangeObserver getInstance(Context context) {
-        Context app = context.getApplicationContext();
-        if (instance == null || instance.context != app) {
-            instance = new NetworkChangeObserver(app);
-        }
-        return instance;
+    public static NetworkChangeObserver getInstance(Context context) {
+        return INSTANCE;
     }
 
     public void onReceive(Context context, Intent intent) {

@@ -1,27 +1,19 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+import android.widget.ArrayAdapter;
 
 import com.daldato.powermanager.R;
 import com.daldato.powermanager.settings.PowerWidgetOrderActivity;
 
-import java.util.ArrayList;
-
 /**
  * The widget entries in their stored order, one row each with a drag handle and the entry's name.
  */
-public class WidgetOrderAdapter extends BaseAdapter {
-    private final Context context;
+public class WidgetOrderAdapter extends ArrayAdapter<String> {
     private final PowerWidgetOrderActivity activity;
-    private ArrayList<String> items = new ArrayList<String>();
 
     public WidgetOrderAdapter(Context context, PowerWidgetOrderActivity activity) {
-        this.context = context;
+        super(context, R.layout.widget_order_item, R.id.widget_name);
         this.activity = activity;
     }
 
@@ -30,31 +22,7 @@ public class WidgetOrderAdapter extends BaseAdapter {
      */
     public void refresh() {
         WidgetOrderStore store = PowerWidgetOrderActivity.getOrderStoreOf(activity);
-        items = store.parseOrder(store.getOrder(context));
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.widget_order_item, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.widget_name)).setText(items.get(position));
-        return convertView;
+        clear();
+        addAll(store.parseOrder(store.getOrder(getContext())));
     }
 }
