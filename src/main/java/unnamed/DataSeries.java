@@ -3,22 +3,19 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * A labelled series of chart points, in the order they were added.
+ * A series of chart points, in the order they were added.
  */
 public class DataSeries {
-    private final String label;
     private final ArrayList<double[]> points = new ArrayList<double[]>();
 
+    /**
+     * The label names the series for a legend, which the chart doesn't draw.
+     */
     public DataSeries(String label) {
-        this.label = label;
     }
 
     public void addPoint(double x, double y) {
         points.add(new double[] { x, y });
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int size() {

@@ -5,10 +5,8 @@ import static com.daldato.powermanager.SavePowerSummaryActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -31,10 +29,7 @@ public class UmengRecommendActivityTest {
     /** The list's rows once it has at least n of them (or after 5 s). */
     private static List<String> rows(ListView list, int n) throws InterruptedException {
         ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < 500 && adapter.getCount() < n; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(() -> adapter.getCount() >= n);
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
             rows.add((String) adapter.getItem(i));

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldato.powermanager.R;
+import com.daldato.powermanager.Waits;
 import com.daldato.powermanager.menu.FeedbackDialog;
 
 import org.junit.After;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubs.StandInServer;
 import unnamed.ChooserActivity;
@@ -54,23 +54,11 @@ public class FeedbackScreensTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** A new thread of this device, kept on the server and in the database. */
     private QaDialog newThread(String question) throws InterruptedException {
         final ArrayList<QaDialog> made = new ArrayList<QaDialog>();
         QaLoader.getInstance(app).submit(0, 0, "", question, (op, code, list) -> made.addAll(list));
-        await(() -> !made.isEmpty());
+        Waits.until(() -> !made.isEmpty());
         return made.get(0);
     }
 
@@ -103,7 +91,7 @@ public class FeedbackScreensTest {
         assertEquals(1, list.getHeaderViewsCount());
 
         c.pause().resume();
-        await(() -> list.getHeaderViewsCount() == 0);
+        Waits.until(() -> list.getHeaderViewsCount() == 0);
         assertEquals(1, list.getCount());
         shadowOf(list).performItemClick(0);
         Intent detail = shadowOf(summary).getNextStartedActivity();
@@ -145,7 +133,7 @@ public class FeedbackScreensTest {
         contact.setText("me@mail.example");
         detail.setText("It drains");
         page.findViewById(R.id.submit_btn).performClick();
-        await(() -> page.getString(R.string.feedback_submit_ok).equals(ShadowToast.getTextOfLatestToast()));
+        Waits.until(() -> page.getString(R.string.feedback_submit_ok).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.threads.size());
         Map<String, String> sent = server.threads.get(0);
         assertEquals("It drains", sent.get("question"));
@@ -167,12 +155,12 @@ public class FeedbackScreensTest {
         ActivityController<QADialogDetailListActivity> c =
                 Robolectric.buildActivity(QADialogDetailListActivity.class, open).setup();
         ListView list = c.get().getListView();
-        await(() -> server.messages.get(dialog.id).size() == 1);
+        Waits.until(() -> server.messages.get(dialog.id).size() == 1);
         assertEquals("Why so hot?", server.messages.get(dialog.id).get(0).get("text"));
 
         server.messages.get(dialog.id).add(Map.of("sender", "dev", "id", "7", "text", "Close the games"));
         c.pause().resume();
-        await(() -> list.getCount() == 2);
+        Waits.until(() -> list.getCount() == 2);
         assertEquals("Close the games", list.getItemAtPosition(1).toString());
 
         EditText input = c.get().findViewById(R.id.chat_window_input);
@@ -180,19 +168,19 @@ public class FeedbackScreensTest {
         c.get().findViewById(R.id.chat_window_send_button).performClick();
         assertEquals(3, list.getCount());
         assertEquals("", input.getText().toString());
-        await(() -> server.messages.get(dialog.id).size() == 3);
+        Waits.until(() -> server.messages.get(dialog.id).size() == 3);
 
         // Opened again, the thread is not empty: nothing is submitted.
         ListView again =
                 Robolectric.buildActivity(QADialogDetailListActivity.class, open).setup().get().getListView();
-        await(() -> again.getCount() == 3);
+        Waits.until(() -> again.getCount() == 3);
         assertEquals(3, server.messages.get(dialog.id).size());
     }
 
     @Test
     public void hotListShowsTheServersHotQuestions() throws Exception {
         HotPointQAList hot = Robolectric.buildActivity(HotPointQAList.class).setup().get();
-        await(() -> hot.items.size() == 3);
+        Waits.until(() -> hot.items.size() == 3);
         Map<?, ?> first = (Map<?, ?>) hot.items.get(0);
         assertEquals("How do I save more battery?", first.get("ASK_TEXT"));
         assertTrue(first.get("ANS_TEXT").toString().startsWith("Turn on a power mode"));

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.daldato.powermanager.R;
+import com.daldato.powermanager.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,9 +53,7 @@ public class FeedbackDialogTest {
             assertTrue(send.isEnabled());
             send.performClick();
             assertTrue(dialog.isFinishing());
-            for (int i = 0; i < 300 && server.feedbackTexts.isEmpty(); i++) {
-                Thread.sleep(20);
-            }
+            Waits.until(() -> !server.feedbackTexts.isEmpty());
             assertEquals("Slow Contact:a", server.feedbackTexts.get(0));
             assertEquals("Slow", draft().getString("content", null));
         } finally {
