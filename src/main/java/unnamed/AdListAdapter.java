@@ -7,12 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,17 +39,10 @@ public class AdListAdapter extends ArrayAdapter<String> {
     private List<String> fetch() {
         List<String> names = new ArrayList<String>();
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(slot.getUrl()).openConnection();
-            try (BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8))) {
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    if (!line.isEmpty()) {
-                        names.add(line);
-                    }
+            for (String line : NetworkUtils.request(slot.getUrl(), null).split("\n")) {
+                if (!line.isEmpty()) {
+                    names.add(line);
                 }
-            } finally {
-                conn.disconnect();
             }
         } catch (IOException e) {
             AppLogger.warn("AdListAdapter", "slot " + slot.id + ": " + e);

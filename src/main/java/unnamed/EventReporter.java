@@ -4,10 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -69,20 +65,13 @@ public class EventReporter {
         try {
             StringBuilder body = new StringBuilder();
             for (Map.Entry<String, Integer> entry : counts.entrySet()) {
-                body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(entry.getKey(), "UTF-8"))
-                        .append('=').append(entry.getValue());
+                body.append(body.length() == 0 ? "" : "&")
+                        .append(NetworkUtils.form(entry.getKey(), String.valueOf(entry.getValue())));
             }
-            HttpURLConnection conn = (HttpURLConnection) new URL(UPLOAD_URL).openConnection();
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = conn.getOutputStream()) {
-                out.write(body.toString().getBytes("UTF-8"));
-            }
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                for (Map.Entry<String, Integer> entry : counts.entrySet()) {
-                    String key = entry.getKey().substring(CATEGORY.length() + 1);
-                    StatsReporter.report(context, CATEGORY, key, -entry.getValue());
-                }
+            NetworkUtils.request(UPLOAD_URL, body.toString());
+            for (Map.Entry<String, Integer> entry : counts.entrySet()) {
+                String key = entry.getKey().substring(CATEGORY.length() + 1);
+                StatsReporter.report(context, CATEGORY, key, -entry.getValue());
             }
         } catch (Exception e) {
             AppLogger.warn("EventReporter", "upload failed: " + e);

@@ -4,10 +4,6 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-
 /**
  * The short-link host's answer about the power-info app: whether its link is available and the
  * default and alternate download addresses. Unavailable when it can't be had.
@@ -44,14 +40,8 @@ public class InfoResponse {
     }
 
     private void load(String address) {
-        try (InputStream in = new URL(address).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            JSONObject json = new JSONObject(out.toString("UTF-8"));
+        try {
+            JSONObject json = new JSONObject(NetworkUtils.request(address, null));
             defaultUrl = json.getString("defaultUrl");
             alternateUrl = json.optString("alternateUrl", defaultUrl);
             alternate = json.optBoolean("useAlternate");

@@ -1,17 +1,12 @@
 package unnamed;
 
 import android.content.Context;
-import android.net.Uri;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Scanner;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -49,7 +44,7 @@ public class QaLoader {
     public void load(final int op, final int page, final OnQaListResultListener listener) {
         EXECUTOR.execute(new Runnable() {
             public void run() {
-                JSONArray array = fetch("hot?" + form("page", String.valueOf(page)));
+                JSONArray array = fetch("hot?" + NetworkUtils.form("page", String.valueOf(page)));
                 ArrayList<HotQAItem> list = array == null ? null : new ArrayList<HotQAItem>();
                 for (int i = 0; array != null && i < array.length(); i++) {
                     JSONObject o = array.optJSONObject(i);
@@ -66,7 +61,7 @@ public class QaLoader {
     public void load(final int op, final int page, final OnQaResultListener listener) {
         EXECUTOR.execute(new Runnable() {
             public void run() {
-                JSONArray array = fetch("dialogs?" + form("device",
+                JSONArray array = fetch("dialogs?" + NetworkUtils.form("device",
                         FeedBackManager.getInstance(context).getDeviceId(), "page", String.valueOf(page)));
                 ArrayList<QaDialog> list = new ArrayList<QaDialog>();
                 for (int i = 0; array != null && i < array.length(); i++) {
@@ -87,7 +82,7 @@ public class QaLoader {
             final OnQaDetailResultListener listener) {
         EXECUTOR.execute(new Runnable() {
             public void run() {
-                JSONArray array = fetch("questions?" + form("dialog", dialog.id, "page", String.valueOf(page)));
+                JSONArray array = fetch("questions?" + NetworkUtils.form("dialog", dialog.id, "page", String.valueOf(page)));
                 ArrayList<QaQuestion> list = array == null ? null : new ArrayList<QaQuestion>();
                 for (int i = 0; array != null && i < array.length(); i++) {
                     JSONObject o = array.optJSONObject(i);
@@ -113,7 +108,7 @@ public class QaLoader {
             public void run() {
                 ArrayList<QaDialog> list = new ArrayList<QaDialog>();
                 try {
-                    JSONObject o = new JSONObject(request("dialogs", form("device",
+                    JSONObject o = new JSONObject(request("dialogs", NetworkUtils.form("device",
                             FeedBackManager.getInstance(context).getDeviceId(), "type", String.valueOf(type),
                             "subtype", String.valueOf(subType), "contact", contact, "question", question)));
                     QaDialog dialog = new QaDialog(o.getString("id"), question);
@@ -134,7 +129,7 @@ public class QaLoader {
         EXECUTOR.execute(new Runnable() {
             public void run() {
                 try {
-                    request("questions", form("dialog", dialogId, "sender", question.senderType,
+                    request("questions", NetworkUtils.form("dialog", dialogId, "sender", question.senderType,
                             "id", String.valueOf(question.questionId), "text", question.questionText));
                 } catch (IOException e) {
                     AppLogger.warn(TAG, "message: " + e);
@@ -156,36 +151,9 @@ public class QaLoader {
     }
 
     /**
-     * The server's answer to the path: a GET, or a POST of the form when there is one.
+     * The feedback server's answer to the path: a GET, or a POST of the form when there is one.
      */
-    public static String request(String path, String form) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(SERVER + path).openConnection();
-        try {
-            if (form != null) {
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                OutputStream out = conn.getOutputStream();
-                out.write(form.getBytes("UTF-8"));
-                out.close();
-            }
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + conn.getResponseCode());
-            }
-            Scanner in = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
-            return in.hasNext() ? in.next() : "";
-        } finally {
-            conn.disconnect();
-        }
-    }
-
-    /**
-     * The name, value pairs as a form or query.
-     */
-    public static String form(String... pairs) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            sb.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(Uri.encode(pairs[i + 1]));
-        }
-        return sb.toString();
+    static String request(String path, String form) throws IOException {
+        return NetworkUtils.request(SERVER + path, form);
     }
 }

@@ -21,7 +21,7 @@ public class SendHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
             try {
-                QaLoader.request("feedback", QaLoader.form("text", (String) msg.obj));
+                QaLoader.request("feedback", NetworkUtils.form("text", (String) msg.obj));
             } catch (IOException e) {
                 AppLogger.warn("SendHandler", "feedback: " + e);
             }
