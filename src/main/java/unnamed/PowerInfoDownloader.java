@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Downloads the power-info app's package into the app's download folder and tells its listeners
  * (on the main thread, each once) how it went. A download once asked for stays running until the file has
- * arrived, also across restarts; when its transfer fails it is paused until retried.
+ * arrived, also across restarts; when its transfer fails it waits until retried.
  */
 public class PowerInfoDownloader {
     private static final String FILE = "power_info_download";
@@ -108,8 +108,11 @@ public class PowerInfoDownloader {
         return prefs.getBoolean(ASKED, false);
     }
 
-    public synchronized boolean isPaused() {
-        return isRunning() && !working;
+    /**
+     * Whether the download is paused; nothing pauses one, and a failed transfer is no pause.
+     */
+    public boolean isPaused() {
+        return false;
     }
 
     public boolean isReady() {

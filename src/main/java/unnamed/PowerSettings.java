@@ -47,10 +47,10 @@ public class PowerSettings {
     private static final String BACKUP_ENABLED = "backup_enabled";
 
     /**
-     * Whether BackupReceiver copies the settings; off until the preference is stored as true.
+     * Whether BackupReceiver copies the settings; on unless the preference is stored as false.
      */
     public boolean isBackupEnabled() {
-        return prefs.getBoolean(BACKUP_ENABLED, false);
+        return prefs.getBoolean(BACKUP_ENABLED, true);
     }
 
     private static final String SMART_SWITCH = "smart_switch";

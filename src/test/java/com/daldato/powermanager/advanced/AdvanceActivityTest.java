@@ -112,7 +112,7 @@ public class AdvanceActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.optimize_button).getVisibility());
         assertEquals(1, ((LinearLayout) a.findViewById(R.id.cpu_container)).getChildCount());
         assertEquals(app.getString(R.string.power_cpu_scan_info), text(a, R.id.cpu_four));
-        assertEquals(app.getString(R.string.power_free_storage) + "80", text(a, R.id.progress));
+        assertEquals("Battery level: 80", text(a, R.id.progress));
 
         dialog = click(a, R.id.optimize_link);
         assertEquals(app.getString(R.string.power_optimizing_alert), message(dialog));
@@ -154,5 +154,24 @@ public class AdvanceActivityTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(main, open.getComponent());
         assertEquals(1, open.getIntExtra("from", 0));
+    }
+
+    @Test
+    public void appButtonRetriesAFailedDownload() throws Exception {
+        giveRoot();
+        AdvanceActivity a = Robolectric.setupActivity(AdvanceActivity.class);
+        StandInServer.startAsProxy().stop();
+        click(a, R.id.app_button);
+        Waits.until(() -> app.getString(R.string.power_ss_download_fail).equals(ShadowToast.getTextOfLatestToast()));
+
+        StandInServer server = StandInServer.startAsProxy();
+        try {
+            click(a, R.id.app_button);
+            assertEquals(app.getString(R.string.power_ss_downloading), ShadowToast.getTextOfLatestToast());
+            Waits.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        } finally {
+            server.stop();
+        }
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
     }
 }

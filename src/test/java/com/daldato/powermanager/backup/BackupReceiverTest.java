@@ -35,22 +35,28 @@ public class BackupReceiverTest {
     }
 
     @Test
-    public void backupCopiesSettingsFilesOnlyWhenEnabled() throws Exception {
+    public void backupCopiesSettingsFilesUnlessSwitchedOff() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File backup = new File(context.getExternalFilesDir(null), "backup");
-        context.getSharedPreferences("cleanup_settings", Context.MODE_PRIVATE).edit()
-                .putBoolean("auto_kill", true).commit();
+        context.getSharedPreferences("power_settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("status_bar", true).commit();
+        context.getSharedPreferences("white_list", Context.MODE_PRIVATE).edit()
+                .putBoolean("com.example.kept", true).commit();
+
+        sendBackup(context);
+        waitForText(new File(backup, "power_settings.xml"), "name=\"status_bar\" value=\"true\"");
+        waitForText(new File(backup, "white_list.xml"), "name=\"com.example.kept\" value=\"true\"");
+    }
+
+    @Test
+    public void backupWritesNothingWhenStoredOff() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File backup = new File(context.getExternalFilesDir(null), "backup");
         context.getSharedPreferences("power_settings", Context.MODE_PRIVATE).edit()
                 .putBoolean("backup_enabled", false).commit();
 
         sendBackup(context);
         Thread.sleep(300);
         assertFalse(backup.exists());
-
-        context.getSharedPreferences("power_settings", Context.MODE_PRIVATE).edit()
-                .putBoolean("backup_enabled", true).commit();
-        sendBackup(context);
-        waitForText(new File(backup, "power_settings.xml"), "name=\"backup_enabled\" value=\"true\"");
-        waitForText(new File(backup, "cleanup_settings.xml"), "name=\"auto_kill\" value=\"true\"");
     }
 }

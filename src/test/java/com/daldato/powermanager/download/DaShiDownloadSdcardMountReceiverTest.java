@@ -29,18 +29,20 @@ public class DaShiDownloadSdcardMountReceiverTest {
     @Test
     public void mountRetriesAnAskedDownloadThatFailed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PowerInfoDownloader downloader = PowerInfoDownloader.getInstance(app, "http://downloads.example/power-info", null);
+        boolean[] failed = new boolean[1];
+        PowerInfoDownloader downloader = PowerInfoDownloader.getInstance(app, "http://downloads.example/power-info",
+                (d, success) -> failed[0] = !success);
         // The proxy's port is closed: the asked download fails and waits.
         StandInServer.startAsProxy().stop();
         downloader.execute(true);
-        Waits.until(downloader::isPaused);
+        Waits.until(() -> failed[0]);
 
         server = StandInServer.startAsProxy();
         Intent mounted = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard"));
         assertEquals(DaShiDownloadSdcardMountReceiver.class.getName(),
                 app.getPackageManager().queryBroadcastReceivers(mounted, 0).get(0).activityInfo.name);
         new DaShiDownloadSdcardMountReceiver().onReceive(app, mounted);
-        Waits.until(downloader::isReady);
-        assertFalse(downloader.isRunning());
+        Waits.until(() -> !downloader.isRunning());
+        assertTrue(downloader.isReady());
     }
 }

@@ -34,10 +34,12 @@ public class WifiChangeReceiverTest {
     @Test
     public void connectivityChangeRunsTheHandlersAndUploadsTheCounts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PowerInfoDownloader downloader = PowerInfoDownloader.getInstance(app, "http://downloads.example/power-info", null);
+        boolean[] failed = new boolean[1];
+        PowerInfoDownloader downloader = PowerInfoDownloader.getInstance(app, "http://downloads.example/power-info",
+                (d, success) -> failed[0] = !success);
         StandInServer.startAsProxy().stop();
         downloader.execute(true);
-        Waits.until(downloader::isPaused);
+        Waits.until(() -> failed[0]);
         server = StandInServer.startAsProxy();
         EventReporter.getInstance(app).reportEvent("dl-ck");
         EventReporter.getInstance(app).reportEvent("dl-ck");
