@@ -29,13 +29,7 @@ public class DaShiDownloadSdcardMountReceiverTest {
     @Test
     public void mountRetriesAnAskedDownloadThatFailed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        boolean[] failed = new boolean[1];
-        PowerInfoDownloader downloader = PowerInfoDownloader.getInstance(app, "http://downloads.example/power-info",
-                (d, success) -> failed[0] = !success);
-        // The proxy's port is closed: the asked download fails and waits.
-        StandInServer.startAsProxy().stop();
-        downloader.execute(true);
-        Waits.until(() -> failed[0]);
+        PowerInfoDownloader downloader = Waits.failedDownload(app);
 
         server = StandInServer.startAsProxy();
         Intent mounted = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard"));

@@ -34,12 +34,7 @@ public class WifiChangeReceiverTest {
     @Test
     public void connectivityChangeRunsTheHandlersAndUploadsTheCounts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        boolean[] failed = new boolean[1];
-        PowerInfoDownloader downloader = PowerInfoDownloader.getInstance(app, "http://downloads.example/power-info",
-                (d, success) -> failed[0] = !success);
-        StandInServer.startAsProxy().stop();
-        downloader.execute(true);
-        Waits.until(() -> failed[0]);
+        PowerInfoDownloader downloader = Waits.failedDownload(app);
         server = StandInServer.startAsProxy();
         EventReporter.getInstance(app).reportEvent("dl-ck");
         EventReporter.getInstance(app).reportEvent("dl-ck");
