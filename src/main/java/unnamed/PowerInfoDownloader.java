@@ -109,10 +109,10 @@ public class PowerInfoDownloader {
     }
 
     /**
-     * Whether the download is paused; nothing pauses one, and a failed transfer is no pause.
+     * Whether a download asked for waits with no transfer going, as after a failed transfer.
      */
-    public boolean isPaused() {
-        return false;
+    public synchronized boolean isPaused() {
+        return isRunning() && !working;
     }
 
     public boolean isReady() {

@@ -239,7 +239,7 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
         }
         int cpuCount = cpuManager.getCpuCount();
         int value = 0;
-        for (int i = 0; i < cpuCount; i++) {
+        for (int i = 0; i < cpuCount && i < viewIds.length; i++) {
             if (optimizing) {
                 value = readCpuValue(i, !optimizing);
             } else {
@@ -370,7 +370,7 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
                         if (!infoFetcher.isRunning()) {
                             infoFetcher.setListener(downloadListener);
                             infoFetcher.start(true);
-                        } else if (!infoFetcher.isPaused()) {
+                        } else if (infoFetcher.isPaused()) {
                             infoFetcher.setListener(downloadListener);
                             infoFetcher.resume(true);
                         }

@@ -75,7 +75,8 @@ public class FeedbackDialog extends Activity implements View.OnClickListener {
         // afterwards.
         sendButton.setEnabled(savedContent != null && savedContent.length() > 0);
 
-        // A new thread is created on each onCreate, keeping the send off the UI thread.
+        // A new thread is created on each onCreate, keeping the send off the UI thread; it ends
+        // at onDestroy.
         HandlerThread thread = new HandlerThread("feedback-send");
         thread.start();
 
@@ -145,6 +146,13 @@ public class FeedbackDialog extends Activity implements View.OnClickListener {
 
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A send already queued is still delivered before the thread ends.
+        sendHandler.getLooper().quitSafely();
     }
 
     @Override

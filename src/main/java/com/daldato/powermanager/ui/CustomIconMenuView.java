@@ -68,8 +68,8 @@ public class CustomIconMenuView extends LinearLayout implements View.OnClickList
 		// line show at most 4 items
 		int perLine, line;
 		// Worked numbers: 3 items give one row of 3; 5 give perLine 3 on two rows; 7 or more give
-		// perLine 4, so only two rows exist. With no visible item perLine is 0 and the modulo
-		// below throws.
+		// perLine 4, so only two rows exist. With no visible item perLine is 0 and the row stays
+		// empty.
 		if (menuItems.size() <= 4) {
 			perLine = menuItems.size();
 			line = 1;
@@ -85,7 +85,7 @@ public class CustomIconMenuView extends LinearLayout implements View.OnClickList
 
 		int index;
 		// 为了让第一行尽可能的居中显示
-		int emptyBlockCount = perLine - menuItems.size() % perLine;
+		int emptyBlockCount = perLine == 0 ? 0 : perLine - menuItems.size() % perLine;
 		if (emptyBlockCount == perLine) {
 			emptyBlockCount = 0;
 		}

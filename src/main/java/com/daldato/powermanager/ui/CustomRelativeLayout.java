@@ -47,7 +47,7 @@ public class CustomRelativeLayout extends RelativeLayout {
 			return;
 		}
 
-		if (PowerSettings.getInstance(mContext).isFeatureEnabled()) {
+		if (PowerSettings.getInstance(getContext()).isFeatureEnabled()) {
 			// draw flag
 			Bitmap flagBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.appiconflag);
 			Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);

@@ -95,7 +95,7 @@ public class DXHealthChargingNumberView extends LinearLayout {
     }
 
     public DXHealthChargingNumberView(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
         init();
     }
 
@@ -177,7 +177,7 @@ public class DXHealthChargingNumberView extends LinearLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (layoutListener != null) {
-            numberText.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+            getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
         }
     }
 

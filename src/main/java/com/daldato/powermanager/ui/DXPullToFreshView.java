@@ -180,8 +180,8 @@ public class DXPullToFreshView extends FrameLayout {
 	private void hideBackView() {
 		log("hideBackView");
 		// With no offset, any pending hide is cancelled and marked finished so touches are
-		// accepted again. Otherwise a new hide task is scheduled, which requires backView to be
-		// set.
+		// accepted again. Otherwise a new hide task is scheduled after the back view's hide delay, at
+		// once without a back view.
 		if (headerOffset <= 0) {
 			removeCallbacks(hideTask);
 			hideTask.markFinished();
@@ -192,7 +192,7 @@ public class DXPullToFreshView extends FrameLayout {
 			}
 			hideTask = new HideTask(this, null);
 			hideTask.markRunning();
-			postDelayed(hideTask, backView.getHideDelay());
+			postDelayed(hideTask, backView != null ? backView.getHideDelay() : 0);
 		}
 	}
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Adds a title view first, then inflates layoutRes into itself, and appends the summary in
- * onFinishInflate. Every measure pass rebuilds the children with separators.
+ * onFinishInflate. A measure pass rebuilds the children with separators, then measures them.
  */
 public class DXSettingsLinearLayout extends LinearLayout {
 
@@ -51,8 +51,6 @@ public class DXSettingsLinearLayout extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-
         // A separator row goes after a SettingsViewPreference that is neither first nor last and
         // is followed by another one.
         children.clear();
@@ -72,12 +70,16 @@ public class DXSettingsLinearLayout extends LinearLayout {
             }
         }
         // Rebuilding is stable on later passes. An inserted row sits between the two preferences,
-        // so they are no longer adjacent and get no second separator.
-        removeAllViews();
-        for (int i = 0; i < children.size(); i++) {
-            View child = children.get(i);
-            this.addView(child);
+        // so they are no longer adjacent and get no second separator; a pass that adds none leaves
+        // the children as they are.
+        if (children.size() != count) {
+            removeAllViews();
+            for (int i = 0; i < children.size(); i++) {
+                View child = children.get(i);
+                this.addView(child);
+            }
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

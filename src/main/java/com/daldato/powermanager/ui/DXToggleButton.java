@@ -20,7 +20,7 @@ public class DXToggleButton extends TextView {
     private boolean checked = false;
     private Context context;
 
-    private float disabledAlpha;
+    private float disabledAlpha = 0.5f;
 
     private CharSequence checkedText;
     private CharSequence uncheckedText;

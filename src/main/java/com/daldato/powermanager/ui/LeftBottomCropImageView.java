@@ -27,6 +27,7 @@ public class LeftBottomCropImageView extends ImageView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LeftBottomCropImage);
         lowDensityScale = a.getFloat(R.styleable.LeftBottomCropImage_lowDensityScale, 1.0f);
         mediumDensityScale = a.getFloat(R.styleable.LeftBottomCropImage_mediumDensityScale, 1.0f);
+        a.recycle();
         setMatrixScaleType();
     }
     

@@ -149,6 +149,7 @@ public class AppsPowerUsageRecent extends Activity implements
             // same path as usage event 0.
             AppLogger.info("AppsPowerUsageRecent", " cleanup " + MemoryCleaner.getInstance(this).cleanUp(300, false));
             usageManager.reset();
+            usageData = new UsageData();
 
             updateViews();
             scheduleRefresh();
@@ -179,6 +180,7 @@ public class AppsPowerUsageRecent extends Activity implements
     public void onUsageEvent(int event) {
         if (event == 0) {
             usageManager.reset();
+            usageData = new UsageData();
 
             updateViews();
             scheduleRefresh();

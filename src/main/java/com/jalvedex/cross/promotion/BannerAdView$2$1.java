@@ -30,8 +30,12 @@ final class BannerAdView$2$1 implements UrlRequest.Callback {
 	public final void onSuccess(URLConnection conn) {
 		try {
 			InputStream input = CommonUtils.openStream(conn);
-			byte[] buffer = CommonUtils.readBytes(input);
-			input.close();
+			byte[] buffer;
+			try {
+				buffer = CommonUtils.readBytes(input);
+			} finally {
+				input.close();
+			}
 			// The decoded bitmap is null when the bytes are not a decodable image.
 			owner.view.bitmap = BitmapFactory.decodeByteArray(buffer, 0,
 					buffer.length);

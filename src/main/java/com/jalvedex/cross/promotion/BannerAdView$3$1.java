@@ -27,8 +27,12 @@ final class BannerAdView$3$1 implements UrlRequest.Callback {
 	public final void onSuccess(URLConnection conn) {
 		try {
 			InputStream input = CommonUtils.openStream(conn);
-			byte[] buffer = CommonUtils.readBytes(input);
-			input.close();
+			byte[] buffer;
+			try {
+				buffer = CommonUtils.readBytes(input);
+			} finally {
+				input.close();
+			}
 			BannerAdView.cache.write(url, buffer);
 		} catch (Exception e) {
 			CommonUtils.logException(e, "failed to get image from connection");

@@ -197,11 +197,11 @@ public class BannerAdView extends ImageView {
 	}
 
 	public void prepareData() {
-		if (!CommonUtils.isValidUrl(AdConfig.bannerUrl)) {
+		if (CommonUtils.isValidUrl(AdConfig.bannerUrl)) {
 			fetchAds(type);
 		} else {
 			Initializer.initConfig(AdConfig.appId, AdConfig.appKey);
-			if (!CommonUtils.isValidUrl(AdConfig.bannerUrl))
+			if (CommonUtils.isValidUrl(AdConfig.bannerUrl))
 				fetchAds(type);
 		}
 	}

@@ -13,6 +13,10 @@ import java.net.URLConnection;
 final class ConsumeCallback implements HttpCallback {
 	private CrossPromotion promotion;
 
+	ConsumeCallback(CrossPromotion promotion) {
+		this.promotion = promotion;
+	}
+
 	@Override
 	public final void onFailure(int statusCode) {
 		promotion.consumeStatus = -5;

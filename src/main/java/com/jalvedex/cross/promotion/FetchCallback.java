@@ -13,6 +13,10 @@ import java.net.URLConnection;
 final class FetchCallback implements HttpCallback {
 	private CrossPromotion promotion;
 
+	FetchCallback(CrossPromotion promotion) {
+		this.promotion = promotion;
+	}
+
 	@Override
 	public final void onFailure(int statusCode) {
 		promotion.fetchStatus = -1;

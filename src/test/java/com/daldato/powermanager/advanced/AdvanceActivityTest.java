@@ -93,7 +93,8 @@ public class AdvanceActivityTest {
 
     @Test
     public void optimizesOnlyWhileChargingWithRoot() throws Exception {
-        for (int i = 1; i < 4; i++) {
+        // Five cores: the optimizing view has cells for the first four.
+        for (int i = 1; i < 5; i++) {
             new File(cpus, "cpu" + i).mkdir();
         }
         AdvanceActivity a = Robolectric.setupActivity(AdvanceActivity.class);

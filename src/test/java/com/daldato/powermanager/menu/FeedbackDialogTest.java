@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.StandInServer;
 
@@ -31,18 +32,25 @@ public class FeedbackDialogTest {
         return ((EditText) dialog.findViewById(id)).getText().toString();
     }
 
+    private static long sendThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("feedback-send")).count();
+    }
+
     @Test
     public void restoresSendsKeepsAndWipesTheDraft() throws Exception {
+        long threads = sendThreads();
         draft().edit().putString("content", "Slow").putString("contact", "a").commit();
         Bundle saved = new Bundle();
         saved.putString("content", "Saved");
         saved.putString("contact", "b");
-        FeedbackDialog restored = Robolectric.buildActivity(FeedbackDialog.class).create(saved).get();
-        assertEquals("Saved", text(restored, R.id.content));
+        ActivityController<FeedbackDialog> restored = Robolectric.buildActivity(FeedbackDialog.class).create(saved);
+        assertEquals("Saved", text(restored.get(), R.id.content));
+        restored.destroy();
 
         StandInServer server = StandInServer.startAsProxy();
         try {
-            FeedbackDialog dialog = Robolectric.buildActivity(FeedbackDialog.class).setup().get();
+            ActivityController<FeedbackDialog> controller = Robolectric.buildActivity(FeedbackDialog.class).setup();
+            FeedbackDialog dialog = controller.get();
             EditText content = dialog.findViewById(R.id.content);
             Button send = dialog.findViewById(R.id.send);
             assertEquals("Slow", content.getText().toString());
@@ -53,8 +61,11 @@ public class FeedbackDialogTest {
             assertTrue(send.isEnabled());
             send.performClick();
             assertTrue(dialog.isFinishing());
+            // The send queued before destroy still goes out, then the send threads end.
+            controller.pause().stop().destroy();
             Waits.until(() -> !server.feedbackTexts.isEmpty());
             assertEquals("Slow Contact:a", server.feedbackTexts.get(0));
+            Waits.until(() -> sendThreads() == threads);
             assertEquals("Slow", draft().getString("content", null));
         } finally {
             server.stop();

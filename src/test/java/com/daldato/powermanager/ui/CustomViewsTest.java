@@ -146,6 +146,12 @@ public class CustomViewsTest {
 
         cells.get(2).performClick();
         assertEquals(4, clicked[0]);
+
+        for (int id = 1; id <= 6; id++) {
+            menu.findItem(id).setVisible(false);
+        }
+        view.buildLayout();
+        assertEquals(0, ((ViewGroup) view.getChildAt(0)).getChildCount());
     }
 
     @Test

@@ -86,6 +86,10 @@ public class SettingsRowsTest {
                 R.attr.summaryBackground, "@drawable/dx_pref_indicator");
         assertEquals(View.GONE, icon.findViewById(R.id.dx_pref_prefs_item_summary).getVisibility());
         assertEquals(View.VISIBLE, icon.findViewById(R.id.dx_pref_prefs_item_summary_icon).getVisibility());
+
+        DXToggleButton coded = new DXToggleButton(context);
+        coded.setEnabled(false);
+        assertEquals(127, coded.getBackground().getAlpha());
     }
 
     private DXSettingsLinearLayout group(View[] rows, Object... attrs) {
@@ -95,11 +99,13 @@ public class SettingsRowsTest {
             group.addView(row);
         }
         group.onFinishInflate();
-        for (int pass = 0; pass < 2; pass++) {
-            group.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        }
+        measure(group);
         return group;
+    }
+
+    private static void measure(View group) {
+        group.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     }
 
     @Test
@@ -117,8 +123,14 @@ public class SettingsRowsTest {
         assertSame(c, group.getChildAt(6));
         for (int i : new int[] {3, 5}) {
             assertEquals(1, ((LinearLayout) group.getChildAt(i)).getChildCount());
+            assertEquals(480, group.getChildAt(i).getMeasuredWidth());
         }
         assertEquals("Saves power", ((TextView) group.getChildAt(7)).getText().toString());
+        // A later pass keeps the children and asks for no new layout.
+        group.layout(0, 0, 480, group.getMeasuredHeight());
+        measure(group);
+        assertEquals(8, group.getChildCount());
+        assertFalse(group.isLayoutRequested());
 
         DXSettingsLinearLayout bare = group(new View[] {row(R.attr.type, "normal")});
         assertEquals(View.GONE, bare.getChildAt(0).getVisibility());

@@ -134,6 +134,13 @@ public class UsageScreensTest {
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(activity.findViewById(R.id.chart_btn).isEnabled());
         assertEquals(app.getString(R.string.msg_traffic_usage_empty_recent), text(activity.getWindow().getDecorView(), R.id.empty));
+
+        // Clean tapped before the list has loaded: the reset list shows empty.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        AppsPowerUsageRecent early = Robolectric.buildActivity(AppsPowerUsageRecent.class).setup().get();
+        early.findViewById(R.id.clean_btn).performClick();
+        assertEquals(0, ((ListView) early.findViewById(R.id.apps_list)).getAdapter().getCount());
+        assertFalse(early.findViewById(R.id.clean_btn).isEnabled());
     }
 
     private static List<String> legend(PieChartActivity activity) {
