@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import unnamed.R9NotificationExtraInfoCreator;
 import unnamed.R9NotificationInfoCreator;
 
 public class R9NotificationInfo implements Parcelable {
@@ -18,7 +19,7 @@ public class R9NotificationInfo implements Parcelable {
     public int priority;
     public String category;
 
-    public static final Parcelable.Creator CREATOR = new R9NotificationInfoCreator();
+    public static final Parcelable.Creator<R9NotificationInfo> CREATOR = new R9NotificationInfoCreator();
 
     public R9NotificationInfo(Parcel in) {
         readFromParcel(in);
@@ -66,5 +67,39 @@ public class R9NotificationInfo implements Parcelable {
         tag = in.readString();
         priority = in.readInt();
         category = in.readString();
+    }
+
+    public static class R9NotificationExtraInfo implements Parcelable {
+        public String label;
+        public boolean checked;
+        public int level;
+
+        public static final Parcelable.Creator<R9NotificationExtraInfo> CREATOR = new R9NotificationExtraInfoCreator();
+
+        public R9NotificationExtraInfo(Parcel in) {
+            readFromParcel(in);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(label);
+            // Booleans are written as 1 or 0, and readFromParcel treats only 1 as true.
+            dest.writeInt(checked ? 1 : 0);
+            dest.writeInt(level);
+        }
+
+        /**
+         * Must read label, checked, level in the order writeToParcel writes them.
+         */
+        public void readFromParcel(Parcel in) {
+            label = in.readString();
+            checked = (in.readInt() == 1);
+            level = in.readInt();
+        }
     }
 }

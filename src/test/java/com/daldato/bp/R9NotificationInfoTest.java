@@ -43,7 +43,7 @@ public class R9NotificationInfoTest {
         info.category = "msg";
         info.enabled = false;
         info.state = 5;
-        return (R9NotificationInfo) R9NotificationInfo.CREATOR.createFromParcel(parcelOf(info));
+        return R9NotificationInfo.CREATOR.createFromParcel(parcelOf(info));
     }
 
     @Test
@@ -77,14 +77,14 @@ public class R9NotificationInfoTest {
             parcel.writeInt(checked ? 1 : 0);
             parcel.writeInt(3);
             parcel.setDataPosition(0);
-            R9NotificationInfo$R9NotificationExtraInfo extra =
-                    (R9NotificationInfo$R9NotificationExtraInfo) R9NotificationInfo$R9NotificationExtraInfo.CREATOR.createFromParcel(parcel);
-            R9NotificationInfo$R9NotificationExtraInfo copy =
-                    (R9NotificationInfo$R9NotificationExtraInfo) R9NotificationInfo$R9NotificationExtraInfo.CREATOR.createFromParcel(parcelOf(extra));
+            R9NotificationInfo.R9NotificationExtraInfo extra =
+                    R9NotificationInfo.R9NotificationExtraInfo.CREATOR.createFromParcel(parcel);
+            R9NotificationInfo.R9NotificationExtraInfo copy =
+                    R9NotificationInfo.R9NotificationExtraInfo.CREATOR.createFromParcel(parcelOf(extra));
             assertEquals("Wifi", copy.label);
             assertEquals(checked, copy.checked);
             assertEquals(3, copy.level);
         }
-        assertFalse(R9NotificationInfo$R9NotificationExtraInfo.CREATOR.newArray(1) == null);
+        assertFalse(R9NotificationInfo.R9NotificationExtraInfo.CREATOR.newArray(1) == null);
     }
 }

@@ -1,22 +1,32 @@
 package com.jalvedex.cross.promotion;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.jalvedex.cross.cache.ImageCache;
 import com.jalvedex.cross.internal.AdConfig;
 import com.jalvedex.cross.internal.FullADActivity;
+import com.jalvedex.cross.net.UrlRequest;
 import com.jalvedex.cross.utils.CommonUtils;
 import com.jalvedex.cross.utils.HttpUtils;
 import com.jalvedex.cross.utils.Initializer;
 
+import java.io.InputStream;
+import java.net.URLConnection;
 import java.util.Timer;
+import java.util.TimerTask;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -85,8 +95,7 @@ public class BannerAdView extends ImageView {
 	private void fetchAds(final int type) {
 		if (!loading) {
 			loading = true;
-			Thread req = new BannerAdView$6(this, type);
-			req.start();
+			new FetchThread(this, type).start();
 		}
 	}
 
@@ -113,9 +122,7 @@ public class BannerAdView extends ImageView {
 	private void startAutoRefresh() {
 		// Does nothing until setArray has supplied a non-empty list.
 		if (ads != null && ads.length > 0) {
-			Runnable run = new BannerAdView$1(this);
-			Thread thread = new Thread(run);
-			thread.start();
+			new Thread(new AutoRefreshRunnable(this)).start();
 		}
 	}
 
@@ -125,7 +132,6 @@ public class BannerAdView extends ImageView {
 	private void relayout() {
 		int w = getWidth();
 		float h_old = getHeight();
-		String info = "hhhhhhhhhh  " + h_old;
 		float h = h_old;
 		int ty = 0;
 		// types 12 and 11 keep a fixed aspect ratio, aligned to the bottom
@@ -137,11 +143,7 @@ public class BannerAdView extends ImageView {
 		if (h_old > 0) {
 			ty = (int) (h_old - h);
 		}
-		info = "llllllllllllllllll " + ty + "  old h = " + h_old;
 		layout(getLeft(), getTop() + ty, getLeft() + w, (int)(ty + (getTop() + h)));
-		info = "reffffresh type = " + type + "  left = " + getLeft()
-				+ " Top = " + getTop() + " w " + w + " h = " + h + " right =  "
-				+ getRight() + "  bottom  = " + getBottom();
 	}
 
 	/**
@@ -166,7 +168,7 @@ public class BannerAdView extends ImageView {
 				bitmap = CommonUtils.rotate(bitmap, 90);
 			bitmap = CommonUtils.scale(bitmap, rx);
 			if (handler != null) {
-				handler.post(new BannerAdView$4(this));
+				handler.post(new ShowImageRunnable(this));
 			}
 			// The index advances only after a non-null bitmap, so currentAd and its click URL
 			// match the image being shown.
@@ -177,7 +179,7 @@ public class BannerAdView extends ImageView {
 				HttpUtils.report(CommonUtils.getString(currentAd, "show_cb_url", ""));
 			}
 
-			setOnClickListener(new BannerAdView$5(this));
+			setOnClickListener(new BannerClickListener(this));
 		} else {
 			CommonUtils.log("Bitmap is null!!!");
 			bitmap = null;
@@ -191,9 +193,7 @@ public class BannerAdView extends ImageView {
 	 *            index of view.
 	 */
 	public void downloadFullAd(final int i) {
-		Thread down = new BannerAdView$3(this, i);
-		String info = "downloadFullAD view index = " + i;
-		down.start();
+		new PrepareThread(this, i).start();
 	}
 
 	public void prepareData() {
@@ -230,11 +230,8 @@ public class BannerAdView extends ImageView {
 	 * refresh the view
 	 */
 	public void refreshView() {
-		String info = "refresh view" + " index = " + index + "getindex = "
-				+ nextIndex(index);
 		// The download runs off the UI thread, and the image reaches the view through the handler.
-		Thread down = new BannerAdView$2(this);
-		down.start();
+		new RefreshThread(this).start();
 	}
 
 	/**
@@ -313,5 +310,304 @@ public class BannerAdView extends ImageView {
 		// Runs on every draw, so the height keeps following the current width.
 		relayout();
 		super.onDraw(canvas);
+	}
+
+	static final class AutoRefreshRunnable implements Runnable {
+		private BannerAdView view;
+
+		AutoRefreshRunnable(BannerAdView view) {
+			this.view = view;
+		}
+
+		@Override
+		public final void run() {
+			view.refreshAll();
+			// Any earlier timer is cancelled first, so a repeat call does not leave two timers
+			// refreshing. Delay and period are in milliseconds.
+			view.stopRefresh();
+			view.refreshTimer = new Timer();
+			view.refreshTimer.schedule(new RefreshTask(view),
+					AdConfig.refreshInterval, AdConfig.refreshInterval);
+		}
+	}
+
+	static final class RefreshThread extends Thread {
+		final BannerAdView view;
+
+		RefreshThread(BannerAdView view) {
+			super();
+			this.view = view;
+		}
+
+		@Override
+		public final void run() {
+			// Takes the ad after the current one. index itself moves later, in applyBitmap, and only
+			// if the image decodes.
+			String url = CommonUtils.getString(
+					view.ads[view.nextIndex(view.index)], "url",
+					null);
+			// The cache key is the bare url while the request carries the extra parameters, so one
+			// cached image serves every parameter set.
+			String requestUrl = url + HttpUtils.getParams();
+			try {
+				if (!BannerAdView.cache.exists(url)) {
+					UrlRequest request = new UrlRequest(
+							HttpUtils.toRequestUrl(requestUrl));
+					request.callback = new ImageCallback(this, url);
+					request.run();
+				} else {
+					byte[] buffer = BannerAdView.cache.read(url);
+					view.bitmap = BitmapFactory.decodeByteArray(
+							buffer, 0, buffer.length);
+					view.applyBitmap(view.roundX);
+				}
+			} catch (Exception e) {
+				CommonUtils.logException(e, e.toString());
+			}
+		}
+	}
+
+	/**
+	 * Callback for a banner image that was not yet in the cache.
+	 */
+	static final class ImageCallback implements UrlRequest.Callback {
+		private String url;
+		private RefreshThread owner;
+
+		ImageCallback(RefreshThread owner, String url) {
+			this.owner = owner;
+			this.url = url;
+		}
+
+		@Override
+		public final void onFailure(int statusCode) {
+			CommonUtils.log("BannerAdView image url connection failed statuscode = "
+					+ statusCode);
+		}
+
+		@Override
+		public final void onSuccess(URLConnection conn) {
+			try {
+				InputStream input = CommonUtils.openStream(conn);
+				byte[] buffer;
+				try {
+					buffer = CommonUtils.readBytes(input);
+				} finally {
+					input.close();
+				}
+				// The decoded bitmap is null when the bytes are not a decodable image.
+				owner.view.bitmap = BitmapFactory.decodeByteArray(buffer, 0,
+						buffer.length);
+				owner.view.applyBitmap(owner.view.roundX);
+				// Only bytes that decoded are cached, so a bad download is requested again next time
+				// instead of being read back from the cache.
+				if (owner.view.bitmap != null)
+					BannerAdView.cache.write(url, buffer);
+			} catch (Exception e) {
+				CommonUtils.logException(e, "failed to get image from connection");
+			}
+		}
+	}
+
+	static final class PrepareThread extends Thread {
+		private BannerAdView view;
+		private int index;
+
+		PrepareThread(BannerAdView view, int index) {
+			super();
+			this.view = view;
+			this.index = index;
+		}
+
+		/**
+		 * Only fills the cache. Nothing is shown and index is left unchanged. An ad already cached is
+		 * not downloaded again, since the key is the bare url.
+		 */
+		@Override
+		public final void run() {
+			// prepare the full Ad
+			String url = CommonUtils.getString(view.ads[index],
+					"url", null);
+			String requestUrl = url + HttpUtils.getParams();
+			try {
+				if (!BannerAdView.cache.exists(url)) {
+					UrlRequest request = new UrlRequest(
+							HttpUtils.toRequestUrl(requestUrl));
+					request.callback = new PrepareCallback(url);
+					request.run();
+				}
+			} catch (Exception e) {
+				CommonUtils.logException(e, e.toString());
+			}
+		}
+	}
+
+	/**
+	 * Prepare-mode callback. It stores the downloaded bytes without decoding or showing them, so a
+	 * later refreshView finds them in the cache.
+	 */
+	static final class PrepareCallback implements UrlRequest.Callback {
+		private String url;
+
+		PrepareCallback(String url) {
+			this.url = url;
+		}
+
+		@Override
+		public final void onFailure(int statusCode) {
+			CommonUtils.log("BannerAdView image url connection failed statuscode = "
+					+ statusCode);
+		}
+
+		@Override
+		public final void onSuccess(URLConnection conn) {
+			try {
+				InputStream input = CommonUtils.openStream(conn);
+				byte[] buffer;
+				try {
+					buffer = CommonUtils.readBytes(input);
+				} finally {
+					input.close();
+				}
+				BannerAdView.cache.write(url, buffer);
+			} catch (Exception e) {
+				CommonUtils.logException(e, "failed to get image from connection");
+			}
+		}
+	}
+
+	static final class ShowImageRunnable implements Runnable {
+		private BannerAdView view;
+
+		ShowImageRunnable(BannerAdView view) {
+			super();
+			this.view = view;
+		}
+
+		@Override
+		public final void run() {
+			// Posted through the handler so the view is changed on the thread that created it.
+			view.setImageBitmap(view.bitmap);
+			// The delegate is used once. The first image applied makes its content view visible, then
+			// it is cleared.
+			if (view.del != null) {
+				FullADActivity.getContentView(view.del.activity).setVisibility(
+						View.VISIBLE);
+				view.del = null;
+			}
+		}
+	}
+
+	static final class BannerClickListener implements View.OnClickListener {
+		private BannerAdView view;
+
+		BannerClickListener(BannerAdView view) {
+			this.view = view;
+		}
+
+		@Override
+		public final void onClick(View v) {
+			// The click delegate receives only the banner type, not the ad itself.
+			JSONObject item = new JSONObject();
+			try {
+				item.put("type", view.type);
+			} catch (JSONException e) {
+				CommonUtils.logException(e, "failed to add type into json");
+			}
+			if (CrossPromotion.getClickDelegate() != null)
+				CrossPromotion.getClickDelegate().onAdClick(item);
+			// Opens the click URL of currentAd, the ad whose image is shown, with the request
+			// parameters appended.
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(CommonUtils.getString(
+					 view.currentAd, "click_url", "")
+					+ HttpUtils.getParams()));
+			// With auto refresh off, a click is what moves the banner on to the next ad.
+			if (!view.autoFresh) {
+				view.refreshAll();
+			}
+			view.getContext().startActivity(intent);
+		}
+	}
+
+	static final class FetchThread extends Thread {
+		final BannerAdView view;
+		private int type;
+
+		FetchThread(BannerAdView view, int type) {
+			super();
+			this.view = view;
+			this.type = type;
+		}
+
+		@Override
+		public final void run() {
+			// "{1}" in the banner URL is replaced by the ad type, so type 12 gives "12".
+			String url = AdConfig.bannerUrl.replace("{1}",
+					Integer.toString(type)) + HttpUtils.getParams();
+			UrlRequest request = new UrlRequest(HttpUtils.toRequestUrl(url));
+			request.callback = new AdsCallback(this);
+			request.run();
+		}
+	}
+
+	static final class AdsCallback implements UrlRequest.Callback {
+		private FetchThread owner;
+
+		AdsCallback(FetchThread owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public final void onFailure(int statusCode) {
+			CommonUtils.log("banner url connection failed statuscode = "
+					+ statusCode);
+			// loading is cleared on failure as well, so a later fetchAds can try again.
+			owner.view.loading = false;
+		}
+
+		@Override
+		public final void onSuccess(URLConnection conn) {
+			JSONObject json = CommonUtils.toJson(HttpUtils.readResponse(conn));
+			// ret 0 means success. Any other value, or a missing "ret" read as -1, leaves the current
+			// ads unchanged.
+			int rst = CommonUtils.getInt(json, "ret", -1);
+			JSONArray array = CommonUtils.toJsonArray(CommonUtils.getString(json, "data", null));
+			if (rst == 0) {
+				JSONObject[] newAds = new JSONObject[array.length()];
+				for (int i = 0; i < array.length(); i++) {
+					try {
+						// An entry that is not a JSON object is logged and leaves a null slot in the
+						// array.
+						newAds[i] = array.getJSONObject(i);
+					} catch (JSONException e) {
+						CommonUtils
+									.logException(e,
+											"Failed to get a jsonobject from JsonArray");
+					}
+				}
+				// setArray starts the refresh cycle with the new list.
+				owner.view.setArray(newAds);
+			}
+			owner.view.loading = false;
+		}
+	}
+
+	/**
+	 * Runs at each timer interval. With autoFresh off the ticks still fire but do nothing, and only
+	 * clicks refresh.
+	 */
+	static final class RefreshTask extends TimerTask {
+		private BannerAdView v;
+
+		RefreshTask(BannerAdView view) {
+			this.v = view;
+		}
+
+		@Override
+		public final void run() {
+			if (v.autoFresh)
+				v.refreshAll();
+		}
 	}
 }
