@@ -40,9 +40,9 @@ public class ProcessListAdapter extends BaseAdapter implements View.OnClickListe
         withHeader.add(hasHeader);
     }
 
-    public static void setSectionCount(ProcessListAdapter adapter, int count) {
-        adapter.sectionCount = count;
-        adapter.cursors = new Cursor[count];
+    public void setSectionCount(int count) {
+        sectionCount = count;
+        cursors = new Cursor[count];
     }
 
     public void changeCursor(int section, Cursor cursor) {

@@ -13,8 +13,7 @@ import java.util.ArrayList;
 public class ProcessLoadTask extends AsyncTask<Void, Void, ArrayList<RunningProcessInfo>> {
     private final CurrentProcessActivity activity;
 
-    /** The second argument is always null. */
-    public ProcessLoadTask(CurrentProcessActivity activity, Void unused) {
+    public ProcessLoadTask(CurrentProcessActivity activity) {
         this.activity = activity;
     }
 
@@ -25,7 +24,7 @@ public class ProcessLoadTask extends AsyncTask<Void, Void, ArrayList<RunningProc
 
     @Override
     protected void onPostExecute(ArrayList<RunningProcessInfo> result) {
-        ArrayList processes = CurrentProcessActivity.processesOf(activity);
+        ArrayList<RunningProcessInfo> processes = CurrentProcessActivity.processesOf(activity);
         processes.clear();
         processes.addAll(result);
         CurrentProcessActivity.setKilledCount(activity, CurrentProcessActivity.partitionProcesses(activity));

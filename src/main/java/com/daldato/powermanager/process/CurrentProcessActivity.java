@@ -10,7 +10,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,7 +48,7 @@ public class CurrentProcessActivity extends Activity implements View.OnClickList
     private TextView countText;
 
     private ProcessRepository processRepo;
-    private ArrayList processes;
+    private ArrayList<RunningProcessInfo> processes;
     private int killedCount;
     private ListView listView;
     private ProcessListAdapter listAdapter;
@@ -70,14 +69,14 @@ public class CurrentProcessActivity extends Activity implements View.OnClickList
         progressDialog = new ProgressDialog(this);
         processRepo = ProcessRepository.getInstance(this);
 
-        ((Button) findViewById(R.id.cleanup_button)).setOnClickListener(this);
-        ((Button) findViewById(R.id.setting_button)).setOnClickListener(this);
+        findViewById(R.id.cleanup_button).setOnClickListener(this);
+        findViewById(R.id.setting_button).setOnClickListener(this);
         circleContainer = (LinearLayout) findViewById(R.id.circle_container);
         memoryText = (TextView) findViewById(R.id.memory_data);
         countText = (TextView) findViewById(R.id.app_count);
         listView = (PinnedHeaderListView) findViewById(R.id.list);
 
-        processes = new ArrayList();
+        processes = new ArrayList<RunningProcessInfo>();
         listAdapter = new ProcessListAdapter(this, this);
         setupList();
     }
@@ -88,7 +87,7 @@ public class CurrentProcessActivity extends Activity implements View.OnClickList
         // The list is reloaded and the dialog shown on every resume, including a return from the
         // settings screen.
         showProgress(1);
-        loadTask = new ProcessLoadTask(this, null).execute();
+        loadTask = new ProcessLoadTask(this).execute();
     }
 
     @Override
@@ -105,25 +104,23 @@ public class CurrentProcessActivity extends Activity implements View.OnClickList
     private int partitionProcesses() {
         // This is a two-pointer swap, so order within each group is not kept. Example: [T,F,T,F]
         // (sortLast values) becomes [F,F,T,T] and the method returns 2. An empty list returns 0.
-        int mark = 0;
         int l = 0;
         int r = processes.size() - 1;
         while (l < r) {
-            while (l < r && !((RunningProcessInfo)processes.get(l)).sortLast) {
+            while (l < r && !processes.get(l).sortLast) {
                 l++;
             }
-            while (l < r && ((RunningProcessInfo)processes.get(r)).sortLast) {
+            while (l < r && processes.get(r).sortLast) {
                 r--;
             }
             if (l < r) {
-                RunningProcessInfo temp = (RunningProcessInfo) processes.get(l);
+                RunningProcessInfo temp = processes.get(l);
                 processes.set(l, processes.get(r));
                 processes.set(r, temp);
             }
         }
         // The scan can end on an entry without sortLast (e.g. none has it): that entry is counted too.
-        mark = (l < processes.size() && !((RunningProcessInfo)processes.get(l)).sortLast) ? l + 1 : l;
-        return mark;
+        return (l < processes.size() && !processes.get(l).sortLast) ? l + 1 : l;
     }
 
     @Override
@@ -135,11 +132,11 @@ public class CurrentProcessActivity extends Activity implements View.OnClickList
             // After a removal, i-- and count-- keep the index on the element that shifted into the
             // freed slot.
             for (int i = 0; i < count; i++) {
-                if (((RunningProcessInfo)processes.get(i)).checked) {
+                if (processes.get(i).checked) {
                     // This app's own package is never killed. The comparison ignores case.
-                    if (!((RunningProcessInfo)processes.get(i)).packageName.equalsIgnoreCase(
+                    if (!processes.get(i).packageName.equalsIgnoreCase(
                             "com.daldato.powermanager")) {
-                        if (WhiteListChecker.killProcess(this, ((RunningProcessInfo)processes.get(i)).packageName)) {
+                        if (WhiteListChecker.killProcess(this, processes.get(i).packageName)) {
                             // An entry is dropped only when killProcess reports success.
                             processes.remove(i);
                             i--;
@@ -150,7 +147,7 @@ public class CurrentProcessActivity extends Activity implements View.OnClickList
             }
             // This value sizes section 0 in loadCursors and is the count shown in updateSummary.
             killedCount = partitionProcesses();
-            // wait a second before finishing
+            // The summary and the list are brought up to date a second later.
             uiHandler.postDelayed(new CleanupRunnable(this), 1000);
         } else if (viewId == R.id.setting_button) {
             startActivity(new Intent(this, ProcessSettingActivity.class));
@@ -204,29 +201,22 @@ public class CurrentProcessActivity extends Activity implements View.OnClickList
 
     private void setupList() {
         // Section order must match the group indices in loadCursors: 0 is killed and 1 is normal.
-        String[] normalIndicies = new String[2];
-        normalIndicies[0] = getString(R.string.killed_process);
-        normalIndicies[1] = getString(R.string.normal_process);
-        boolean[] alphabetHidden = new boolean[] {
+        String[] sectionTitles = new String[2];
+        sectionTitles[0] = getString(R.string.killed_process);
+        sectionTitles[1] = getString(R.string.normal_process);
+        boolean[] sectionHidden = new boolean[] {
                 false, false
         };
-        int[] normalStartPositions = new int[] {
-                0, 0
-        };
-        if (normalIndicies == null || alphabetHidden == null || normalStartPositions == null) {
-            throw new IllegalArgumentException("Missing required extras");
-        }
-        ((ProcessListAdapter)listAdapter).setSections(normalIndicies);
-        int size = alphabetHidden.length;
+        listAdapter.setSections(sectionTitles);
+        int size = sectionHidden.length;
         for (int i = 0; i < size; i++) {
-            listAdapter.addSection(alphabetHidden[i], normalIndicies[i] != null);
-            ProcessListAdapter.setSectionCount(listAdapter, normalIndicies.length);
+            listAdapter.addSection(sectionHidden[i], sectionTitles[i] != null);
+            listAdapter.setSectionCount(sectionTitles.length);
         }
         listView.setAdapter(listAdapter);
     }
 
     // Builds one cursor per list section and hands each to the adapter.
-    @SuppressWarnings("unused")
     private synchronized void loadCursors() {
         int[] groupCounts = new int[] {
                 killedCount, processes.size() - killedCount
@@ -257,7 +247,7 @@ public class CurrentProcessActivity extends Activity implements View.OnClickList
         return cursor;
     }
 
-    public static ArrayList processesOf(CurrentProcessActivity activity) {
+    public static ArrayList<RunningProcessInfo> processesOf(CurrentProcessActivity activity) {
         return activity.processes;
     }
 

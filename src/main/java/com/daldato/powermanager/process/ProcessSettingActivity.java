@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldato.powermanager.R;
@@ -33,12 +31,12 @@ public class ProcessSettingActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.process_setting_activity);
 
-        ((LinearLayout) findViewById(R.id.layout_auto_cleanup)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.layout_cleanup_interval)).setOnClickListener(this);
+        findViewById(R.id.layout_auto_cleanup).setOnClickListener(this);
+        findViewById(R.id.layout_cleanup_interval).setOnClickListener(this);
         whiteListText = (TextView) findViewById(R.id.white_list);
-        ((LinearLayout) findViewById(R.id.layout_cleanup_detail)).setOnClickListener(this);
+        findViewById(R.id.layout_cleanup_detail).setOnClickListener(this);
         autoCleanupText = (TextView) findViewById(R.id.auto_cleanup);
-        ((LinearLayout) findViewById(R.id.layout_show_notication)).setOnClickListener(this);
+        findViewById(R.id.layout_show_notication).setOnClickListener(this);
         summaryText = (TextView) findViewById(R.id.summary);
         settings = CleanupSettings.getInstance(this);
     }
