@@ -5,15 +5,15 @@ package unnamed;
  */
 public class ChargeSession {
     public final int level;
-    public final boolean flag;
+    public final boolean charging;
 
-    public ChargeSession(int level, boolean flag) {
+    public ChargeSession(int level, boolean charging) {
         this.level = level;
-        this.flag = flag;
+        this.charging = charging;
     }
 
     @Override
     public String toString() {
-        return "ChargeSession level=" + level + " charging=" + flag;
+        return "ChargeSession level=" + level + " charging=" + charging;
     }
 }

@@ -29,7 +29,7 @@ public class HotPointUpdateTask implements Runnable {
             row.put("ANS_TEXT", qa.answer);
             list.items.add(row);
         }
-        list.getListView().removeHeaderView(HotPointQAList.footerViewOf(list));
+        list.getListView().removeHeaderView(HotPointQAList.headerViewOf(list));
         HotPointQAList.adapterOf(list).notifyDataSetChanged();
     }
 }

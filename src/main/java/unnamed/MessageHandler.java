@@ -10,7 +10,7 @@ import com.daldato.powermanager.advanced.AdvanceActivity;
  * The optimizer screen's messages; message 4: a battery session arrived, show it.
  */
 public class MessageHandler extends Handler {
-    private static final int SESSION_READY = 4;
+    public static final int SESSION_READY = 4;
 
     private final AdvanceActivity activity;
 

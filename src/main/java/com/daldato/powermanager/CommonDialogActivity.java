@@ -58,10 +58,10 @@ public class CommonDialogActivity extends Activity {
      * Makes the button visible and routes clicks through the given PendingIntent. The intent is
      * not checked for null here.
      */
-    private void setupButton(int buttonResId, String title, PendingIntent intent) {
+    private void setupButton(int buttonResId, String text, PendingIntent intent) {
         Button button = (Button) findViewById(buttonResId);
         button.setVisibility(View.VISIBLE);
-        button.setText(title);
+        button.setText(text);
         button.setOnClickListener(new PendingIntentClickListener(this, intent));
     }
 }

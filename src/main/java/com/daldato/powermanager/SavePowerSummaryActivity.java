@@ -31,7 +31,7 @@ public class SavePowerSummaryActivity extends Activity implements View.OnClickLi
 	private TextView modeText;
 	private TextView modeHintText;
 	private Button modeButton;
-	private CheckBox autoSaveCheckBox;
+	private CheckBox autoCloseCheckBox;
 	private Button confirmButton;
 
 	private ModeManager modeManager;
@@ -45,7 +45,7 @@ public class SavePowerSummaryActivity extends Activity implements View.OnClickLi
 	 * Filled in onResume before any click can arrive. It keeps the stored summary flag's meaning,
 	 * which is the opposite of what the checkbox shows.
 	 */
-	private Boolean saveEnabled;
+	private Boolean summaryEnabled;
 	private boolean autoCleanupEnabled;
 
 	public void onCreate(Bundle savedInstanceState)
@@ -69,8 +69,8 @@ public class SavePowerSummaryActivity extends Activity implements View.OnClickLi
 		modeHintText = (TextView) findViewById(R.id.sub_mode_hint);
 		modeButton = (Button) findViewById(R.id.btn_open_mode);
 		modeButton.setOnClickListener(this);
-		autoSaveCheckBox = (CheckBox) findViewById(R.id.auto_close_checkbox);
-		autoSaveCheckBox.setOnClickListener(this);
+		autoCloseCheckBox = (CheckBox) findViewById(R.id.auto_close_checkbox);
+		autoCloseCheckBox.setOnClickListener(this);
 		confirmButton = (Button) findViewById(R.id.stats_active);
 		confirmButton.setOnClickListener(this);
 	}
@@ -110,17 +110,17 @@ public class SavePowerSummaryActivity extends Activity implements View.OnClickLi
 			autoCleanupButton.setVisibility(View.VISIBLE);
 		}
 
-		// Auto save checkbox
-		saveEnabled = settingsManager.isSummaryEnabled();
+		// Auto close checkbox
+		summaryEnabled = settingsManager.isSummaryEnabled();
 		// The checkbox is the inverse of the stored flag: a stored true shows unchecked, and a
 		// stored false shows checked.
-		if (saveEnabled)
+		if (summaryEnabled)
 		{
-			autoSaveCheckBox.setChecked(false);
+			autoCloseCheckBox.setChecked(false);
 		}
 		else
 		{
-			autoSaveCheckBox.setChecked(true);
+			autoCloseCheckBox.setChecked(true);
 		}
 	}
 
@@ -137,12 +137,12 @@ public class SavePowerSummaryActivity extends Activity implements View.OnClickLi
 		}
 
 		// Mode power save
-		final int modeEnabledState = modeManager.getModeState();
+		final int modeState = modeManager.getModeState();
 		// && binds tighter than ||. The mode counts as on only for states 0, 1 or 2 while the
 		// manager does not report it inactive. Any other state, such as 3, shows the default hint.
-		if (modeEnabledState != 0
-			&& modeEnabledState != 1
-			&& modeEnabledState != 2
+		if (modeState != 0
+			&& modeState != 1
+			&& modeState != 2
 			|| modeManager.isModeInactive())
 		{
 			isModeOn = false;
@@ -178,14 +178,14 @@ public class SavePowerSummaryActivity extends Activity implements View.OnClickLi
 		// discards the toggle.
 		if (view == confirmButton)
 		{
-			settingsManager.setSummaryEnabled(saveEnabled);
+			settingsManager.setSummaryEnabled(summaryEnabled);
 			finish();
 		}
-		else if (view == autoSaveCheckBox)
+		else if (view == autoCloseCheckBox)
 		{
 			// Flips the stored-flag meaning, not the checkbox meaning, so it stays the inverse of
 			// the box.
-			saveEnabled = !saveEnabled;
+			summaryEnabled = !summaryEnabled;
 		}
 		else if (view == enableButton)
 		{

@@ -65,7 +65,7 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
     private TextView gradeText;
     private CustomDialog rootDialog, permissionDialog, confirmDialog;
     private CpuManager cpuManager;
-    private PowerConfig batteryManager;
+    private PowerConfig powerConfig;
     private boolean supported;
     private ImageView iconView;
 
@@ -114,7 +114,7 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
         cpuManager = CpuManager.getInstance(getApplicationContext());
         cpuManager.refresh();
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        batteryManager = PowerConfig.getInstance(getApplicationContext());
+        powerConfig = PowerConfig.getInstance(getApplicationContext());
 
         initViews();
         
@@ -134,13 +134,13 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
     public void onResume() {
         super.onResume();
         // state 1 means CPU optimizing is switched on
-        optimizing = batteryManager.getState() == 1;
+        optimizing = powerConfig.getState() == 1;
         if (supported && optimizing) {
             handler.post(refreshTask);
         }
         updateUi();
-        boolean downloaded = AppUtils.isInstalled(this, "cn.opda.a.phonoalbumshoushou");
-        if (downloaded) {
+        boolean installed = AppUtils.isInstalled(this, "cn.opda.a.phonoalbumshoushou");
+        if (installed) {
             appButton.setText(R.string.power_start_shoushou);
             statusText.setText(R.string.power_sspower_installed);
         } else {
@@ -189,7 +189,7 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
 
     private void updateOptimizeState(boolean on) {
         if (on) {
-            statusObserver.register(AdvanceActivity.this);
+            statusObserver.register(this);
             listening = true;
             updateStorageInfo();
             summaryText.setText(Html.fromHtml(getString(R.string.power_current_status,
@@ -245,7 +245,6 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
             } else {
                 value = readCpuValue(0, !optimizing);
             }
-            writeLog("cpu " + i + ": " + value);
             final TextView tv = (TextView) cpuView.findViewById(viewIds[i]);
             if (value == -1) {
                 if (supported) {
@@ -280,8 +279,8 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
         loadTask.execute();
     }
 
-    private int readCpuValue(int index, boolean max) {
-        return max ? cpuManager.getCurFreq(index) : cpuManager.getMaxFreq(index);
+    private int readCpuValue(int index, boolean current) {
+        return current ? cpuManager.getCurFreq(index) : cpuManager.getMaxFreq(index);
     }
 
     private int readCpuLevel(int index) {
@@ -316,7 +315,7 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
             final Context context = getApplicationContext();
             PowerSettings.getInstance(context).setEnabled(true);
             StatsReporter.report(context, "advance", "cc", 1);
-            if (batteryManager.getState() != 1) {
+            if (powerConfig.getState() != 1) {
                 if (PermissionHelper.isPermissionNeeded()) {
                     requestPermission();
                 } else if (!ChargeUtils.isCharging(context)) {
@@ -348,13 +347,13 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
                 StatsReporter.report(this, "ds", "start", 1);
             } else {
                 if (!ShellUtils.isRootAvailable()) {
-                    Toast.makeText(AdvanceActivity.this,
+                    Toast.makeText(this,
                             getResources().getString(R.string.power_ss_download_fail), Toast.LENGTH_LONG).show();
                     StatsReporter.report(context, "ds", "sd", 1);
                 } else if (infoFetcher.isReady()) {
                     String path = infoFetcher.getFilePath();
                     if (path == null) {
-                        Toast.makeText(AdvanceActivity.this,
+                        Toast.makeText(this,
                                 getResources().getString(R.string.power_ss_download_fail), Toast.LENGTH_LONG).show();
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -426,7 +425,7 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
         int cpuCount = cpuManager.getCpuCount();
         if (cpuCount > 0 && cpuManager.getInfo(0) != null) {
             StatsReporter.report(this.getApplicationContext(), "advance", "ce", 1);
-            batteryManager.setState(1);
+            powerConfig.setState(1);
             optimizing = true;
             updateButtons(true);
             if (supported) {
@@ -439,7 +438,7 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void stopOptimize() {
-        batteryManager.setState(0);
+        powerConfig.setState(0);
         optimizing = false;
         updateButtons(false);
         resetToIdle();
@@ -487,15 +486,12 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private static void writeLog(String msg) {
-    }
-
     @Override
     public void onSessionReady(ChargeSession session) {
         System.out.println(session.toString());
         this.session = session;
-        scanFlag = session.flag;
-        messageHandler.sendEmptyMessage(4);
+        scanFlag = session.charging;
+        messageHandler.sendEmptyMessage(MessageHandler.SESSION_READY);
     }
 
     public static void doStartOptimize(AdvanceActivity activity) {

@@ -105,9 +105,9 @@ public class FeedBackFillInPage extends Activity implements  OnQaResultListener{
         } 
 
         btn_submit = (Button) findViewById(R.id.submit_btn);
-        Button mBtn_trans = (Button) findViewById(R.id.transmit_btn);
+        Button pickImageButton = (Button) findViewById(R.id.transmit_btn);
 
-        mBtn_trans.setOnClickListener(new PickImageListener(this));
+        pickImageButton.setOnClickListener(new PickImageListener(this));
         btn_submit.setOnClickListener(new SubmitListener(this,et_contact,et_detail_info,itemSelectorHint));
     }
 

@@ -100,10 +100,10 @@ public class FeedbackDialog extends BaseDialog {
 		contactField.setText(contact);
 
 		Resources res = this.context.getResources();
-		final String contectHint = res
+		final String contactHint = res
 				.getString(ResourceHolder.string.feedback_mail_edit_hint);
 
-		contactField.setOnFocusChangeListener(new FeedbackContactFocusListener(this, contectHint));
+		contactField.setOnFocusChangeListener(new FeedbackContactFocusListener(this, contactHint));
 		// Attached only after the restored text is set, so restoring a draft does not notify this
 		// watcher.
 		contentField.addTextChangedListener(new FeedbackContentWatcher(this));
@@ -114,20 +114,19 @@ public class FeedbackDialog extends BaseDialog {
 	}
 
 	private String loadContent() {
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences prefs = context.getSharedPreferences(FEEDBACK, 0);
+		SharedPreferences prefs = context.getSharedPreferences(FEEDBACK, Context.MODE_PRIVATE);
 		// Defaults to an empty string when nothing was saved, so setText never receives null from
 		// here.
 		return prefs.getString(CONTENT, "");
 	}
 
 	private String loadContact() {
-		SharedPreferences prefs = context.getSharedPreferences(FEEDBACK, 0);
+		SharedPreferences prefs = context.getSharedPreferences(FEEDBACK, Context.MODE_PRIVATE);
 		return prefs.getString(CONTACT, "");
 	}
 
 	private void saveContent(String content) {
-		SharedPreferences prefs = context.getSharedPreferences(FEEDBACK, 0);
+		SharedPreferences prefs = context.getSharedPreferences(FEEDBACK, Context.MODE_PRIVATE);
 		// Writes only the content key, so a saved contact stays untouched.
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(CONTENT, content);
@@ -135,7 +134,7 @@ public class FeedbackDialog extends BaseDialog {
 	}
 
 	private void saveContact(String contact) {
-		SharedPreferences prefs = context.getSharedPreferences(FEEDBACK, 0);
+		SharedPreferences prefs = context.getSharedPreferences(FEEDBACK, Context.MODE_PRIVATE);
 		// Writes only the contact key, so saved content stays untouched.
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(CONTACT, contact);

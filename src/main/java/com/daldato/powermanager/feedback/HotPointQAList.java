@@ -18,12 +18,12 @@ import unnamed.HotPointUpdateTask;
 public class HotPointQAList extends ListActivity implements OnQaListResultListener {
 
     private int page;
-    private View footerView;
+    private View headerView;
     private SimpleAdapter adapter;
     public ArrayList items;
 
-    public static View footerViewOf(HotPointQAList list) {
-        return list.footerView;
+    public static View headerViewOf(HotPointQAList list) {
+        return list.headerView;
     }
 
     public static SimpleAdapter adapterOf(HotPointQAList list) {
@@ -34,13 +34,12 @@ public class HotPointQAList extends ListActivity implements OnQaListResultListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback_hot_qa_page);
         LayoutInflater li = LayoutInflater.from(this.getApplicationContext());
-        // Despite its name, footerView is added as a list header and shows a loading message.
-        footerView = li.inflate(R.layout.feedback_listview_item_loading, null);
-        TextView info_text = (TextView)footerView.findViewById(R.id.list_item_info_text);
+        headerView = li.inflate(R.layout.feedback_listview_item_loading, null);
+        TextView info_text = (TextView)headerView.findViewById(R.id.list_item_info_text);
         info_text.setText(R.string.feedback_hot_qa_loading);
         // The header is added before setListAdapter, because older platform versions reject
         // headers added after the adapter.
-        getListView().addHeaderView(footerView);
+        getListView().addHeaderView(headerView);
 
         items = createItemList();
         page = 1;

@@ -263,9 +263,9 @@ public class SettingsMainActivity extends BaseActivity implements
 
         // update download view status
         ChargeStateChecker chargeStateChecker = new ChargeStateChecker(this.getApplicationContext());
-        boolean isOnBigBettery = chargeStateChecker.shouldShowNotice();
+        boolean showNotice = chargeStateChecker.shouldShowNotice();
         // Show the red notice while the checker asks for it. Null clears an earlier notice.
-        if (isOnBigBettery) {
+        if (showNotice) {
             downloadPref.setSummaryBackground(getResources().getDrawable(R.drawable.red_notice));
         } else {
             downloadPref.setSummaryBackground(null);
@@ -330,32 +330,32 @@ public class SettingsMainActivity extends BaseActivity implements
         // refreshViews loaded, or the first toggle would write the same value back. The UI is
         // updated first, then the new value is persisted.
         if (preference == notificationPref) {
-            notificationEnabled = notificationEnabled ? false : true;
+            notificationEnabled = !notificationEnabled;
             notificationPref.setChecked(notificationEnabled);
             prefs.setNotificationEnabled(notificationEnabled);
 
         } else if (preference == vibratePref) {
-            vibrateEnabled = vibrateEnabled ? false : true;
+            vibrateEnabled = !vibrateEnabled;
             vibratePref.setChecked(vibrateEnabled);
             prefs.setVibrateEnabled(vibrateEnabled);
 
         } else if (preference == brightnessPref) {
-            brightnessEnabled = brightnessEnabled ? false : true;
+            brightnessEnabled = !brightnessEnabled;
             brightnessPref.setChecked(brightnessEnabled);
             prefs.setBrightnessEnabled(brightnessEnabled);
 
         } else if (preference == autoSyncPref) {
-            autoSyncEnabled = autoSyncEnabled ? false : true;
+            autoSyncEnabled = !autoSyncEnabled;
             autoSyncPref.setChecked(autoSyncEnabled);
             prefs.setAutoSyncEnabled(autoSyncEnabled);
         } else if (preference == wifiPref) {
-            wifiEnabled = wifiEnabled ? false : true;
+            wifiEnabled = !wifiEnabled;
             wifiPref.setChecked(wifiEnabled);
             prefs.setWifiEnabled(wifiEnabled);
         } else if (preference == powerSavePref) {
             // Unlike the other switches, this one persists through ChargeDataStore to match how
             // refreshViews reads it.
-            powerSaveEnabled = powerSaveEnabled ? false : true;
+            powerSaveEnabled = !powerSaveEnabled;
             powerSavePref.setChecked(powerSaveEnabled);
             ChargeDataStore.getInstance(getApplicationContext()).setPowerSaveEnabled(powerSaveEnabled);
         }

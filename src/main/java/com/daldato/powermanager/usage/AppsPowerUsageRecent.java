@@ -1,6 +1,7 @@
 package com.daldato.powermanager.usage;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public class AppsPowerUsageRecent extends Activity implements
     private OptionsPanel optionsPanel;
     private boolean refreshPending = false;
     private RefreshHandler refreshHandler;
-    private boolean showBackground = false;
+    private boolean charging = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,7 +100,7 @@ public class AppsPowerUsageRecent extends Activity implements
     }
 
     private void updateViews() {
-        updateTitle();
+        updateEmptyText();
 
         // The adapter shows the background list when sortType is 2.
         adapter.setData(usageData, sortType == 2);
@@ -107,10 +108,8 @@ public class AppsPowerUsageRecent extends Activity implements
         boolean hasContents = false;
 
         if (sortType == 1) {
-            int hours = (int)(usageData.totalUsage / 3600.0);
             hasContents = usageData.usageItems.size() > 0;
         } else if (sortType == 2) {
-            int hours = (int)(usageData.backgroundUsage / 3600.0);
             hasContents = usageData.backgroundItems.size() > 0;
         } else {
             AppLogger.error("AppsPowerUsageRecent", "Unknown sort type: " + sortType);
@@ -122,8 +121,8 @@ public class AppsPowerUsageRecent extends Activity implements
     }
 
 
-    private void updateTitle() {
-        if (showBackground) {
+    private void updateEmptyText() {
+        if (charging) {
             emptyView.setText(R.string.msg_traffic_usage_empty_recent);
         } else {
             emptyView.setText(R.string.msg_power_usage_empty);
@@ -147,7 +146,7 @@ public class AppsPowerUsageRecent extends Activity implements
         if (v == cleanButton) {
             // After cleanup, usage is reset, the views are redrawn and a refresh is scheduled, the
             // same path as usage event 0.
-            AppLogger.info("AppsPowerUsageRecent", " cleanup " + MemoryCleaner.getInstance(this).cleanUp(300, false));
+            AppLogger.info("AppsPowerUsageRecent", " cleanup " + MemoryCleaner.getInstance(this).cleanUp(ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE, false));
             usageManager.reset();
             usageData = new UsageData();
 
@@ -168,10 +167,10 @@ public class AppsPowerUsageRecent extends Activity implements
     public void onBatteryStatusChanged(BatteryStatus data) {
         // Usage is reloaded only when the charging state actually changes, not on every battery
         // update.
-        boolean newShowBackground = data.status == BatteryManager.BATTERY_STATUS_CHARGING;
+        boolean nowCharging = data.status == BatteryManager.BATTERY_STATUS_CHARGING;
 
-        if (showBackground != newShowBackground) {
-            showBackground = newShowBackground;
+        if (charging != nowCharging) {
+            charging = nowCharging;
             loadUsage();
         }
     }

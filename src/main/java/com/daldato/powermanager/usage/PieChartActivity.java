@@ -53,7 +53,7 @@ public class PieChartActivity extends Activity {
 
     private void fillChart(PieChart chart, boolean apps, boolean recent, boolean background) {
         UsageData usageData;
-        ArrayList arrayList = null;
+        ArrayList items = null;
 
         if (apps) {
             if (recent) {
@@ -64,13 +64,13 @@ public class PieChartActivity extends Activity {
 
             // A background chart casts every item to ProcessUsageItem below, so only app lists can
             // be used for it.
-            arrayList = background ? usageData.backgroundItems : usageData.usageItems;
+            items = background ? usageData.backgroundItems : usageData.usageItems;
         } else {
             usageData = UsageRepository.getInstance(this).getStats().hardwareUsage;
-            arrayList = usageData.usageItems;
+            items = usageData.usageItems;
         }
 
-        if (arrayList == null || arrayList.size() == 0) {
+        if (items == null || items.size() == 0) {
             Toast.makeText(this, R.string.msg_power_usage_empty, Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -84,13 +84,13 @@ public class PieChartActivity extends Activity {
         int sum = 0;
         // At most 5 named slices are shown. The arrays have one extra slot for an "others" slice.
         int maxItems = 5;
-        int n = Math.min(maxItems, arrayList.size());
+        int n = Math.min(maxItems, items.size());
         String[] strings = new String[n + 1];
         int[] values = new int[n + 1];
         int i;
 
         for (i = 0; i < n; i++) {
-            UsageItem item = (UsageItem)arrayList.get(i);
+            UsageItem item = (UsageItem)items.get(i);
             int value = (int)Math.round(background ? ((ProcessUsageItem)item).backgroundPercent : item.percent);
 
             // The loop stops at the first item that rounds below 1%, and everything after it is
@@ -102,8 +102,8 @@ public class PieChartActivity extends Activity {
             String title = null;
 
             if (apps) {
-                ProcessUsageItem mi = (ProcessUsageItem)item;
-                title = labels.lookup(mi.uid, mi.packageName).name;
+                ProcessUsageItem processItem = (ProcessUsageItem)item;
+                title = labels.lookup(processItem.uid, processItem.packageName).name;
             } else {
                 title = getString(StringMapper.getLabelRes(((AppUsageItem)item).type));
             }
@@ -124,10 +124,10 @@ public class PieChartActivity extends Activity {
         }
 
         if (apps && i > 0) {
-            ProcessUsageItem pie = (ProcessUsageItem)arrayList.get(i - 1);
+            ProcessUsageItem lastItem = (ProcessUsageItem)items.get(i - 1);
 
             // a last item without uid takes the whole remainder
-            if (pie.uid == -1) {
+            if (lastItem.uid == -1) {
                 values[i - 1] = 100 - (sum - values[i - 1]);
                 sum = 100;
             }
