@@ -19,8 +19,7 @@ public class BackupReceiver extends BroadcastReceiver {
         if (helper.isEnabled()) {
             // The backup runs on its own thread so onReceive returns at once; nothing starts when
             // the helper reports backup disabled.
-            Thread th = new Thread(new BackupTask(this));
-            th.start();
+            new Thread(new BackupTask(this)).start();
         }
     }
 }

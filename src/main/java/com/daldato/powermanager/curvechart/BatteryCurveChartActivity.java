@@ -71,7 +71,7 @@ public class BatteryCurveChartActivity extends Activity {
         chartOptions.setAxisLabelSize(16);
         chartOptions.setXStep(20);
         chartOptions.setYStep(15);
-        chartOptions.setPointCount((float) getResources().getInteger(R.integer.point_count));
+        chartOptions.setPointCount(getResources().getInteger(R.integer.point_count));
         chartOptions.setAxisVisible(true);
         chartOptions.setAxisColor(getResources().getColor(R.color.chart_text));
         chartOptions.setLabelColor(getResources().getColor(R.color.chart_text));
@@ -156,10 +156,10 @@ public class BatteryCurveChartActivity extends Activity {
             }
         }
 
-        // The third series has colour 0, which is fully transparent, and its points (0, 0) and
+        // The third series is transparent, and its points (0, 0) and
         // (24, 100) span both full axis ranges.
         addSeries("forwholechart");
-        chartOptions.getSeriesStyle(2).setLineColor(0);
+        chartOptions.getSeriesStyle(2).setLineColor(Color.TRANSPARENT);
         currentSeries.addPoint(0, 0);
         currentSeries.addPoint(24, 100);
     }

@@ -79,8 +79,6 @@ public class QADialogDetailListActivity extends BaseListActivity implements  OnQ
         initQuestion = getIntent().getStringExtra("DIALOG_INIT_QUES");
         // The question key comes from the first question's text, not from the dialog id.
         questionKey = FeedBackManager.getInstance(getApplicationContext()).toDialogKey(initQuestion);
-        if (dialogId == null) {
-        }
         dialog = FeedBackDatabase.getInstance(this).findDialog(dialogId);
 
         // An empty session means the thread has no messages yet, so the first question is

@@ -95,11 +95,11 @@ public class AppSettings extends Activity implements PreferenceClickListener {
             // The flag is flipped from isChecked. The value saved is then read back from
             // isChecked, so it follows whatever the preference reports after setEnabled, not the
             // local field.
-            primarySwitch.setEnabled(primarySwitch.isChecked() ? false : true);
+            primarySwitch.setEnabled(!primarySwitch.isChecked());
             primaryEnabled = primarySwitch.isChecked();
             powerConfig.setAutoSwitchEnabled(primaryEnabled);
         } else if (preference == secondarySwitch) {
-            secondarySwitch.setEnabled(secondarySwitch.isChecked() ? false : true);
+            secondarySwitch.setEnabled(!secondarySwitch.isChecked());
             secondaryEnabled = secondarySwitch.isChecked();
             powerConfig.setAutoKillEnabled(secondaryEnabled);
         } else if (preference == notificationPref) {

@@ -74,19 +74,19 @@ public class NotificationSettings extends Activity implements PreferenceClickLis
         if (preference == firstSwitch) {
             // The local field is the source of truth here. It is flipped, shown and stored without
             // reading isChecked.
-            firstEnabled = firstEnabled ? false : true;
+            firstEnabled = !firstEnabled;
             firstSwitch.setEnabled(firstEnabled);
             powerConfig.setFirstNotificationEnabled(firstEnabled);
         } else if (preference == secondSwitch) {
-            secondEnabled = secondEnabled ? false : true;
+            secondEnabled = !secondEnabled;
             secondSwitch.setEnabled(secondEnabled);
             powerConfig.setSecondNotificationEnabled(secondEnabled);
         } else if (preference == thirdSwitch) {
-            thirdEnabled = thirdEnabled ? false : true;
+            thirdEnabled = !thirdEnabled;
             thirdSwitch.setEnabled(thirdEnabled);
             powerConfig.setThirdNotificationEnabled(thirdEnabled);
         } else if (preference == fourthSwitch) {
-            fourthEnabled = fourthEnabled ? false : true;
+            fourthEnabled = !fourthEnabled;
             fourthSwitch.setEnabled(fourthEnabled);
             powerConfig.setFourthNotificationEnabled(fourthEnabled);
         }
