@@ -12,9 +12,9 @@ final class BannerThread extends Thread {
 	final CrossPromotion promotion;
 	final Context context;
 
-	BannerThread(CrossPromotion promt, Context con) {
-		promotion = promt;
-		context = con;
+	BannerThread(CrossPromotion promotion, Context context) {
+		this.promotion = promotion;
+		this.context = context;
 	}
 
 	@Override

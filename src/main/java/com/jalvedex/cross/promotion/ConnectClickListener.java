@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class ConnectClickListener implements DialogInterface.OnClickListener {
 	private NoNetworkRunnable parentRunnable;
 
-	ConnectClickListener(NoNetworkRunnable nnr) {
-		parentRunnable = nnr;
+	ConnectClickListener(NoNetworkRunnable runnable) {
+		parentRunnable = runnable;
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class CrossPromotion {
 	public static Handler mainHandler = null;
 	public static Context appContext;
 	private static ClickDelegate clickDelegate = null;
-	private VirtualIdReceiver networkReceiver;
+	private VirtualIdReceiver virtualIdReceiver;
 	private Timer refreshTimer = null;
 	/**
 	 * Starts at -1, the same value FetchCallback stores on failure.
@@ -50,12 +50,12 @@ public class CrossPromotion {
 	 *            App's id
 	 * @param key
 	 *            APP's key
-	 * @param fullScreenAd
+	 * @param adType
 	 *            the ad type setting
 	 */
-	public CrossPromotion(Context con, String id, String key, int fullScreenAd) {
+	public CrossPromotion(Context con, String id, String key, int adType) {
 		appContext = con;
-		ViewHelper.adType = fullScreenAd;
+		ViewHelper.adType = adType;
 		CommonUtils.logInfo("Papaya CrossPromotion SDK init version V1.21");
 		SdkInitializer.init(con);
 		AdConfig.appId = id;
@@ -63,7 +63,7 @@ public class CrossPromotion {
 		// The handler binds to the calling thread's Looper, so the constructor must run on a
 		// thread that has one, normally the main thread.
 		mainHandler = new Handler();
-		registerNetworkReceiver(con);
+		registerVirtualIdReceiver(con);
 		// The check runs on its own thread; a virtual id is requested only after it reports
 		// connected.
 		new ConnectCheckThread(this, id, key, con).start();
@@ -76,15 +76,15 @@ public class CrossPromotion {
 		CommonUtils.startActivity(con, intent);
 	}
 
-	private void checkNetworkThenShowPanel(Activity con, int showtype,
-			boolean showType) {
+	private void checkNetworkThenShowPanel(Activity con, int showType,
+			boolean openPanel) {
 		if (con == null) {
 			CommonUtils.logError("context con is null");
 			return;
 		}
 		// The dialog stays up until PanelConnectCallback hides it when the check returns.
 		showLoading(con);
-		new PanelThread(this, showType, con, showtype).start();
+		new PanelThread(this, openPanel, con, showType).start();
 	}
 
 	private void showLoading(Activity con) {
@@ -149,28 +149,28 @@ public class CrossPromotion {
 		loadingDialog = null;
 	}
 
-	private void unregisterNetworkReceiver(Context con) {
+	private void unregisterVirtualIdReceiver(Context con) {
 		if (con == null) {
 			CommonUtils.logError("context con is null");
 			return;
 		}
-		if (networkReceiver != null) {
-			con.unregisterReceiver(networkReceiver);
+		if (virtualIdReceiver != null) {
+			con.unregisterReceiver(virtualIdReceiver);
 			// Cleared so a second release does not unregister again.
-			networkReceiver = null;
+			virtualIdReceiver = null;
 		}
 	}
 
-	private void registerNetworkReceiver(Context con) {
+	private void registerVirtualIdReceiver(Context con) {
 		if (con == null) {
 			CommonUtils.logError("context con is null");
 			return;
 		}
 		// Receives the replies to the broadcast sent by requestVirtualId.
-		networkReceiver = new VirtualIdReceiver();
+		virtualIdReceiver = new VirtualIdReceiver();
 		final IntentFilter filter = new IntentFilter(
 				"com.papayamobile.ACTION_RETURN_VIRTUAL_ID");
-		con.registerReceiver(networkReceiver, filter);
+		con.registerReceiver(virtualIdReceiver, filter);
 	}
 
 	final void requestVirtualId(Context con) {
@@ -198,7 +198,7 @@ public class CrossPromotion {
 			refreshTimer = null;
 		}
 		this.clearClickDelegate();
-		unregisterNetworkReceiver(appContext);
+		unregisterVirtualIdReceiver(appContext);
 	}
 
 	/**

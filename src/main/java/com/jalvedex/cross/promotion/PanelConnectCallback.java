@@ -10,9 +10,9 @@ final class PanelConnectCallback implements ConnectedDelegate {
 	@Override
 	public final void onConnectionChecked(boolean connected) {
 		// Runs before either branch, so the loading dialog never stays up after the check.
-		parentThread.promotion.hideLoading();// 先隐藏reading圈
+		parentThread.promotion.hideLoading();
 		if (connected) {
-			if (parentThread.fullScreen) {
+			if (parentThread.openPanel) {
 				parentThread.promotion.displayPanel(parentThread.activity,
 						parentThread.showType);
 			} else {

@@ -6,19 +6,19 @@ import com.jalvedex.cross.internal.AdConfig;
 import com.jalvedex.cross.utils.ViewHelper;
 
 /**
- * Runs showPanel's connection check. A true fullScreen opens the panel, and false starts the full
+ * Runs showPanel's connection check. A true openPanel opens the panel, and false starts the full
  * ad.
  */
 final class PanelThread extends Thread {
-	final boolean fullScreen;
+	final boolean openPanel;
 	final Activity activity;
 	final int showType;
 	final CrossPromotion promotion;
 
-	PanelThread(CrossPromotion promotion, boolean fullScreen,
+	PanelThread(CrossPromotion promotion, boolean openPanel,
 			Activity activity, int showType) {
 		this.promotion = promotion;
-		this.fullScreen = fullScreen;
+		this.openPanel = openPanel;
 		this.activity = activity;
 		this.showType = showType;
 	}
