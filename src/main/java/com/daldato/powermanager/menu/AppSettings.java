@@ -52,28 +52,28 @@ public class AppSettings extends Activity implements PreferenceClickListener {
         powerConfig = CleanupSettings.getInstance(this);
 
         primarySwitch = (DxSwitchPreference)findViewById(R.id.auto_switch_power_save);
-        primarySwitch.setOnPreferenceChangeListener(this);
+        primarySwitch.setOnPreferenceClickListener(this);
         primaryEnabled = powerConfig.isAutoSwitchEnabled();
         // The stored on/off state is shown through setEnabled rather than setChecked.
         primarySwitch.setEnabled(primaryEnabled);
 
         secondarySwitch = (DxSwitchPreference)findViewById(R.id.auto_kill_on_suspend);
-        secondarySwitch.setOnPreferenceChangeListener(this);
+        secondarySwitch.setOnPreferenceClickListener(this);
         secondaryEnabled = powerConfig.isAutoKillEnabled();
         secondarySwitch.setEnabled(secondaryEnabled);
 
         // 省电优化通知提示设置
         notificationPref = (DxGotoPreference)findViewById(R.id.setting_notification);
-        notificationPref.setOnPreferenceChangeListener(this);
+        notificationPref.setOnPreferenceClickListener(this);
 
         // 进程白名单
         whiteListPref = (DxGotoPreference)findViewById(R.id.white_list);
-        whiteListPref.setOnPreferenceChangeListener(this);
+        whiteListPref.setOnPreferenceClickListener(this);
 
         // 添加省电优化捷径
         shortcutPref = (DxCommonPreference)findViewById(R.id.create_shortcut);
         shortcutPref.setDetailsColor(getResources().getColor(R.color.green));
-        shortcutPref.setOnPreferenceChangeListener(this);
+        shortcutPref.setOnPreferenceClickListener(this);
 
         // Uses the application context, so the flag does not depend on this activity.
         SettingsManager.getInstance(getApplicationContext()).setSettingsOpened(true);

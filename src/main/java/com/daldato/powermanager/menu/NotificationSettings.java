@@ -47,23 +47,23 @@ public class NotificationSettings extends Activity implements PreferenceClickLis
         powerConfig = CleanupSettings.getInstance(this);
 
         firstSwitch = (DxSwitchPreference)findViewById(R.id.first_switch);
-        firstSwitch.setOnPreferenceChangeListener(this);
+        firstSwitch.setOnPreferenceClickListener(this);
         firstEnabled = powerConfig.isFirstNotificationEnabled();
         // The stored value is shown through setEnabled rather than setChecked.
         firstSwitch.setEnabled(firstEnabled);
 
         secondSwitch = (DxSwitchPreference)findViewById(R.id.second_switch);
-        secondSwitch.setOnPreferenceChangeListener(this);
+        secondSwitch.setOnPreferenceClickListener(this);
         secondEnabled = powerConfig.isSecondNotificationEnabled();
         secondSwitch.setEnabled(secondEnabled);
 
         thirdSwitch = (DxSwitchPreference)findViewById(R.id.third_switch);
-        thirdSwitch.setOnPreferenceChangeListener(this);
+        thirdSwitch.setOnPreferenceClickListener(this);
         thirdEnabled = powerConfig.isThirdNotificationEnabled();
         thirdSwitch.setEnabled(thirdEnabled);
 
         fourthSwitch = (DxSwitchPreference)findViewById(R.id.fourth_switch);
-        fourthSwitch.setOnPreferenceChangeListener(this);
+        fourthSwitch.setOnPreferenceClickListener(this);
         fourthEnabled = powerConfig.isFourthNotificationEnabled();
         fourthSwitch.setEnabled(fourthEnabled);
 

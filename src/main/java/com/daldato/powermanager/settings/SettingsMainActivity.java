@@ -155,22 +155,22 @@ public class SettingsMainActivity extends BaseActivity implements
         // Switch rows get a preference-change listener instead of a click listener.
         // onPreferenceChange handles them.
         notificationPref = (SettingsViewPreference) findViewById(R.id.pref_notification);
-        notificationPref.setOnPrefenceChangeListener(this);
+        notificationPref.setOnPreferenceChangeListener(this);
 
         vibratePref = (SettingsViewPreference) findViewById(R.id.pref_vibrate);
-        vibratePref.setOnPrefenceChangeListener(this);
+        vibratePref.setOnPreferenceChangeListener(this);
 
         brightnessPref = (SettingsViewPreference) findViewById(R.id.pref_brightness);
-        brightnessPref.setOnPrefenceChangeListener(this);
+        brightnessPref.setOnPreferenceChangeListener(this);
 
         autoSyncPref = (SettingsViewPreference) findViewById(R.id.pref_autosync);
-        autoSyncPref.setOnPrefenceChangeListener(this);
+        autoSyncPref.setOnPreferenceChangeListener(this);
 
         wifiPref = (SettingsViewPreference) findViewById(R.id.pref_wifi);
-        wifiPref.setOnPrefenceChangeListener(this);
+        wifiPref.setOnPreferenceChangeListener(this);
 
         powerSavePref = (SettingsViewPreference) findViewById(R.id.pref_power_save);
-        powerSavePref.setOnPrefenceChangeListener(this);
+        powerSavePref.setOnPreferenceChangeListener(this);
     }
 
     private void refreshViews() {

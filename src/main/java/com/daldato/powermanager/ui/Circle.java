@@ -17,9 +17,9 @@ public class Circle extends View {
 	Context context;
 	private Paint paint;
 
-	public Circle(Context context, float displaypro) {
+	public Circle(Context context, float progress) {
 		super(context);
-		this.progress = displaypro;
+		this.progress = progress;
 		this.context = context;
 		paint = new Paint();
 
@@ -35,7 +35,7 @@ public class Circle extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		RectF mRectF = null;
+		RectF rect = null;
 		super.onDraw(canvas);
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 		paint.setColor(0xFF999999);
@@ -46,32 +46,32 @@ public class Circle extends View {
 		// Matching is on the exact "width*height" text, so any size not listed falls through to
 		// the 100-pixel square at the end. Rects are in raw pixels.
 		if (screenResolution.equals("320*480")) {
-			mRectF = new RectF(10, 2, 70, 62);
+			rect = new RectF(10, 2, 70, 62);
 		} else if (screenResolution.equals("240*320")) {
-			mRectF = new RectF(13, 1, 45, 33);
+			rect = new RectF(13, 1, 45, 33);
 		} else if (screenResolution.equals("640*960")) {
-			mRectF = new RectF(20, 5, 130, 115);
+			rect = new RectF(20, 5, 130, 115);
 		} else if (screenResolution.equals("240*400")) {
-			mRectF = new RectF(13, 1, 45, 33);
+			rect = new RectF(13, 1, 45, 33);
 		} else if (screenResolution.equals("600*800")) {
-			mRectF = new RectF(20, 10, 120, 110);
+			rect = new RectF(20, 10, 120, 110);
 		} else if (screenResolution.equals("800*600")) {
-			mRectF = new RectF(43, 3, 143, 103);
+			rect = new RectF(43, 3, 143, 103);
 		} else if (screenResolution.equals("1024*768")) {
-			mRectF = new RectF(48, 5, 158, 115);
+			rect = new RectF(48, 5, 158, 115);
 		} else if (screenResolution.equals("768*1024")) {
-			mRectF = new RectF(25, 15, 135, 125);
+			rect = new RectF(25, 15, 135, 125);
 		} else {
-			mRectF = new RectF(10, 2, 110, 102);
+			rect = new RectF(10, 2, 110, 102);
 		}
 		/** display different resolution of the screen End */
 
-		canvas.drawArc(mRectF, 0, 360, true, paint);
+		canvas.drawArc(rect, 0, 360, true, paint);
 
 		paint.setColor(0xFF81B608);
 		// Starts at 0 degrees (three o'clock) and sweeps clockwise; useCenter makes it a filled
 		// wedge.
-		canvas.drawArc(mRectF, 0, progress * 360, true, paint);
+		canvas.drawArc(rect, 0, progress * 360, true, paint);
 
 	}
 

@@ -114,11 +114,10 @@ public class CustomIconMenuView extends LinearLayout implements View.OnClickList
 					break;
 				}
 
-				View v = createItemView(menuItems.get(index));
-				TextView tv = (TextView) v;
-				tv.setSingleLine();
-				tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-				tv.setFocusable(true);
+				TextView v = createItemView(menuItems.get(index));
+				v.setSingleLine();
+				v.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+				v.setFocusable(true);
 				itemLine.addView(v);
 
 				// Only cells on the first row get the first and last edge backgrounds.

@@ -33,15 +33,14 @@ public class CustomLinearLayout extends LinearLayout implements View.OnClickList
     public CustomLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // The Position attribute gives the badge offsets: index 0 is x and index 1 is y, both
-        // defaulting to 0.
+        // The Position attributes give the badge offsets, both defaulting to 0.
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.Position);
-        offsetX = arr.getDimension(0, 0.0f);
-        offsetY = arr.getDimension(1, 0.0f);
+        offsetX = arr.getDimension(R.styleable.Position_id_offset_x, 0.0f);
+        offsetY = arr.getDimension(R.styleable.Position_id_offset_y, 0.0f);
         arr.recycle();
 
         arr = context.obtainStyledAttributes(attrs, R.styleable.Feature);
-        features = arr.getInt(0, 0);
+        features = arr.getInt(R.styleable.Feature_id_features, 0);
         arr.recycle();
         this.context = context;
     }
@@ -62,8 +61,7 @@ public class CustomLinearLayout extends LinearLayout implements View.OnClickList
         if (!drawn && (features & 1) == 1) {
             if (PowerSettings.getInstance(context).isPowerSaveNew()) {
                 Resources res = getResources();
-                int res_id = R.drawable.dx_new_icon;
-                Bitmap icon = BitmapFactory.decodeResource(res, res_id);
+                Bitmap icon = BitmapFactory.decodeResource(res, R.drawable.dx_new_icon);
                 // An x offset of 0 means "right-align the badge", e.g. width 300 and icon width 40
                 // give 260. The result is stored, so later passes keep it even if the width
                 // changes.
@@ -77,8 +75,7 @@ public class CustomLinearLayout extends LinearLayout implements View.OnClickList
         if (!drawn && (features & 8) == 8) {
             if (PowerSettings.getInstance(context).isPowerSaveMasterNew()) {
                 Resources res = getResources();
-                int res_id = R.drawable.dx_new_icon;
-                Bitmap icon = BitmapFactory.decodeResource(res, res_id);
+                Bitmap icon = BitmapFactory.decodeResource(res, R.drawable.dx_new_icon);
                 if (offsetX == 0) {
                     offsetX = this.getWidth() - icon.getWidth();
                 }
@@ -89,8 +86,7 @@ public class CustomLinearLayout extends LinearLayout implements View.OnClickList
         if (!drawn && (features & 4) == 4) {
             if (PowerSettings.getInstance(context).isScreenSaveNew()) {
                 Resources res = getResources();
-                int res_id = R.drawable.dx_new_icon;
-                Bitmap icon = BitmapFactory.decodeResource(res, res_id);
+                Bitmap icon = BitmapFactory.decodeResource(res, R.drawable.dx_new_icon);
                 if (offsetX == 0) {
                     offsetX = this.getWidth() - icon.getWidth();
                 }
@@ -102,8 +98,7 @@ public class CustomLinearLayout extends LinearLayout implements View.OnClickList
             ChargeStateChecker stateChecker = new ChargeStateChecker(this.context);
             if (stateChecker.isChargeNew()) {
                 Resources res = getResources();
-                int res_id = R.drawable.dx_new_icon;
-                Bitmap icon = BitmapFactory.decodeResource(res, res_id);
+                Bitmap icon = BitmapFactory.decodeResource(res, R.drawable.dx_new_icon);
                 if (offsetX == 0) {
                     offsetX = this.getWidth() - icon.getWidth();
                 }
@@ -125,7 +120,7 @@ public class CustomLinearLayout extends LinearLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         Intent i = new Intent(this.context, DiagnosticMainActivity.class);
-        StatsReporter.reportClick(context, "home", "analysis", Integer.valueOf(1));
+        StatsReporter.reportClick(context, "home", "analysis", 1);
         context.startActivity(i);
     }
     

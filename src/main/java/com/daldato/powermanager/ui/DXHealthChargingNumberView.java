@@ -276,8 +276,7 @@ public class DXHealthChargingNumberView extends LinearLayout {
 
         topCanvas.drawBitmap(bmp, upperRect, destRect, null);
         bottomCanvas.drawBitmap(bmp, lowerRect, destRect, null);
-        Bitmap[] splits = new Bitmap[] { top, bottom };
-        return splits;
+        return new Bitmap[] { top, bottom };
     }
 
     /*

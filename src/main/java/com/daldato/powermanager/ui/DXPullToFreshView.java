@@ -1,7 +1,6 @@
 package com.daldato.powermanager.ui;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
@@ -107,10 +106,6 @@ public class DXPullToFreshView extends FrameLayout {
 
 	public DXPullToFreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-
-		TypedArray typeArray = context.obtainStyledAttributes(attrs,
-				R.styleable.DXPullToFreshView);
-		typeArray.recycle();
 		initAnimations();
 	}
 
@@ -350,12 +345,12 @@ public class DXPullToFreshView extends FrameLayout {
 		if (backView != null) {
 			// The arrow rotates up when the offset crosses over the back view's threshold. It
 			// rotates down when crossing back, unless a hide task runs with a snapshot shown.
-			boolean flag = backView.isOverThreshold();
+			boolean wasOverThreshold = backView.isOverThreshold();
 			backView.setOffset(headerOffset);
-			if (!flag && backView.isOverThreshold() && arrowView != null) {
+			if (!wasOverThreshold && backView.isOverThreshold() && arrowView != null) {
 				arrowView.startAnimation(rotateUp);
 			}
-			if (flag && (!backView.isOverThreshold())
+			if (wasOverThreshold && (!backView.isOverThreshold())
 					&& (!hasBackground || !isHideTaskRunning())
 					&& arrowView != null) {
 				arrowView.startAnimation(rotateDown);

@@ -35,11 +35,11 @@ public class DXSettingsLinearLayout extends LinearLayout {
         super(context, attrs);
 
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.SettingsLinearlayout);
-        title = arr.getString(0);
-        summary = arr.getString(1);
+        title = arr.getString(R.styleable.SettingsLinearlayout_title);
+        summary = arr.getString(R.styleable.SettingsLinearlayout_summary);
         if (layoutRes == 0) {
-            // Attribute index 3 picks the body layout, defaulting to dx_settings_linearlayout.
-            layoutRes = arr.getResourceId(3, R.layout.dx_settings_linearlayout);
+            // The body layout defaults to dx_settings_linearlayout.
+            layoutRes = arr.getResourceId(R.styleable.SettingsLinearlayout_layoutRes, R.layout.dx_settings_linearlayout);
         }
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rowLayout = (LinearLayout) inflater.inflate(R.layout.dx_settings_linearlayout, null);

@@ -29,10 +29,10 @@ public class DXToggleButton extends TextView {
         super(context, attrs);
 
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DXToggleButton);
-        // Index 0 is the on text, 1 the off text, and 2 the disabled alpha (default 0.5).
-        checkedText = array.getText(0);
-        uncheckedText = array.getText(1);
-        disabledAlpha = array.getFloat(2, 0.5f);
+        // The disabled alpha defaults to 0.5.
+        checkedText = array.getText(R.styleable.DXToggleButton_checkedText);
+        uncheckedText = array.getText(R.styleable.DXToggleButton_uncheckedText);
+        disabledAlpha = array.getFloat(R.styleable.DXToggleButton_disabledAlpha, 0.5f);
         array.recycle();
         init(context);
     }

@@ -15,7 +15,7 @@ public class DxPreference extends SettingsViewPreference {
         super(context, attrs);
     }
 
-    public void setOnPreferenceChangeListener(final PreferenceClickListener listener) {
+    public void setOnPreferenceClickListener(final PreferenceClickListener listener) {
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

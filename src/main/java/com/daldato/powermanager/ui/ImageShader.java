@@ -97,7 +97,7 @@ public class ImageShader {
 
             delta = cmax - cmin;
 
-            v = (float)cmax / 255.0f;
+            v = cmax / 255.0f;
             // Grey pixel: hue is undefined, so it is stored with hue and saturation 0.
             if (delta == 0) {
                 H[i] = 0.0f;
@@ -129,8 +129,6 @@ public class ImageShader {
 
         for (int i = 0; i < pixelCount; i++) {
             int a = (pixels[i] >> 24) & 0xFF;
-            // start drawing new color
-            colors[0] = H[i];
             // Only the target color's hue is kept.
             colors[0] = primaryColor[0];
             colors[1] = S[i];

@@ -53,19 +53,18 @@ public class LeftBottomCropImageView extends ImageView {
         float imageHeight = getDrawable().getIntrinsicHeight();
         
         if ((frameWidth > imageWidth) || (frameHeight > imageHeight)) {
-            sx = Math.max(1.0f, 1.0f);
+            sx = 1.0f;
         } else if (getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
             sx = Math.max(320 * mediumDensityScale / imageWidth, 480 * mediumDensityScale / imageHeight);
         } else if (getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_LOW) {
             sx = Math.max(240 * lowDensityScale / imageWidth, 360 * lowDensityScale / imageHeight);
         }
         
-        float vx = sx, vy = sx;
-        float newImageWidth = imageWidth * vx;
-        float newImageHeight = imageHeight * vy;
+        float newImageWidth = imageWidth * sx;
+        float newImageHeight = imageHeight * sx;
 
         Matrix matrix = getImageMatrix();
-        matrix.setScale(vx, vy, 0, 0);
+        matrix.setScale(sx, sx, 0, 0);
         // The bottom edge always meets the frame bottom. RIGHT_CUT aligns the right edge, and any
         // other orientation keeps the left edge at 0.
         matrix.postTranslate(orientation.equals(CropOrientation.RIGHT_CUT) ? frameWidth - newImageWidth : 0, frameHeight

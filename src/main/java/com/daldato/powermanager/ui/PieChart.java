@@ -54,8 +54,8 @@ public class PieChart extends View {
         this(context, attrs, 0);
     }
 
-    public PieChart(Context context, AttributeSet attrs, int flags) {
-        super(context, attrs, flags);
+    public PieChart(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
         Resources res = mContext.getResources();
 
@@ -129,7 +129,7 @@ public class PieChart extends View {
             p.setColor(colors[colorIndex]);
             // Values are percentages, so 25 becomes a 90 degree sweep. Slices only close the
             // circle when the values add up to 100.
-            float sweep = (float)(360 * values[i] / 100f);
+            float sweep = 360 * values[i] / 100f;
 
             Path clipPath = new Path();
             clipPath.addArc(pieBounds, start, sweep);
@@ -165,7 +165,7 @@ public class PieChart extends View {
         // draw the decorations
         float arcStart = 0f;
         for (int i = 0; i < values.length; i++) {
-            float sweep = (float)(360 * values[i] / 100f);
+            float sweep = 360 * values[i] / 100f;
             origCanvas.drawArc(pieBounds, arcStart, sweep, true, p);
             drawLabel(origCanvas, pieBounds, values[i], arcStart, sweep);
 
@@ -316,11 +316,11 @@ public class PieChart extends View {
         float size = legendSize;
         float left = rectf.left + legendMarginX;
         float labelLeft = left + size + legendSpacing;
-        float rightLeft = rectf.right - legendMarginX;
-        float labelRight = rightLeft - labelGap;
+        float right = rectf.right - legendMarginX;
+        float labelRight = right - labelGap;
         float top = rectf.top;
         float vinc = size + legendSpacing;
-        RectF r = new RectF();
+        RectF swatch = new RectF();
 
         // get vertical gap
         float vgap = (rectf.height() - labels.length * vinc) / (labels.length + 1);
@@ -333,39 +333,39 @@ public class PieChart extends View {
         p.setAntiAlias(true);
         p.setTextSize(legendSize);
 
-        Rect r1 = new Rect();
-        RectF r2 = new RectF();
+        Rect textBounds = new Rect();
+        RectF labelClip = new RectF();
 
         p.setStyle(Paint.Style.FILL_AND_STROKE);
         for (int i = 0; i < labels.length; i++) {
             int colorIndex = i % colors.length;
             p.setColor(colors[colorIndex]);
             p.setAlpha(0x99);
-            r.set(left, top, left + size, top + size);
-            canvas.drawRoundRect(r, legendCornerRadius, legendCornerRadius, p);
+            swatch.set(left, top, left + size, top + size);
+            canvas.drawRoundRect(swatch, legendCornerRadius, legendCornerRadius, p);
 
             // make sure too long labels don't overlap with numbers at the right side
             canvas.save();
-            p.getTextBounds(labels[i], 0, labels[i].length(), r1);
+            p.getTextBounds(labels[i], 0, labels[i].length(), textBounds);
             // bounds.top is negative, so subtracting it turns the top offset into a baseline that
             // centers the text in the swatch height.
-            float baseline = top + (size - (r1.bottom - r1.top)) / 2.0f - r1.top;
-            r2.set(labelLeft, top, labelRight, top + size);
+            float baseline = top + (size - (textBounds.bottom - textBounds.top)) / 2.0f - textBounds.top;
+            labelClip.set(labelLeft, top, labelRight, top + size);
             // labelGap keeps room at the right for the percentage, so long labels are cut off
             // before they reach it.
-            canvas.clipRect(r2, Region.Op.REPLACE);
+            canvas.clipRect(labelClip, Region.Op.REPLACE);
             p.setTextAlign(Align.LEFT);
             p.setColor(Color.WHITE);
             canvas.drawText(labels[i], labelLeft, baseline, p);
             canvas.restore();
 
             String text = String.format(" %d%%", values[i]);
-            p.getTextBounds(text, 0, text.length(), r1);
-            baseline = top + (size - (r1.bottom - r1.top)) / 2.0f - r1.top;
+            p.getTextBounds(text, 0, text.length(), textBounds);
+            baseline = top + (size - (textBounds.bottom - textBounds.top)) / 2.0f - textBounds.top;
             p.setTextAlign(Align.RIGHT);
             p.setColor(Color.CYAN);
             p.setAlpha(0xff);
-            canvas.drawText(text, rightLeft, baseline, p);
+            canvas.drawText(text, right, baseline, p);
 
             top += vinc;
         }

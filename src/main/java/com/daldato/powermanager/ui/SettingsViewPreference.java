@@ -280,10 +280,10 @@ public class SettingsViewPreference extends LinearLayout {
             
             if (isSwitch) {
                 // The listener receives the new state after the toggle has already changed.
-                boolean toggleBtn = !isChecked();
-                setChecked(toggleBtn);
+                boolean checked = !isChecked();
+                setChecked(checked);
                 if (changeListener != null) {
-                    changeListener.onPreferenceChange(this, toggleBtn);
+                    changeListener.onPreferenceChange(this, checked);
                 }
             } else if (clickListener != null) {
                 clickListener.onClick(this);
@@ -309,7 +309,7 @@ public class SettingsViewPreference extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
     }
-    public void setOnPrefenceChangeListener(PreferenceChangeListener changeListener) {
+    public void setOnPreferenceChangeListener(PreferenceChangeListener changeListener) {
         this.changeListener = changeListener;
     }
 }

@@ -92,7 +92,6 @@ public class TouchInterceptor extends ListView {
                 sourcePosition = dragPosition;
 
                 viewHeight = getHeight();
-                int touchSlop = this.touchSlop;
                 // Auto-scroll bounds start at the outer thirds but never closer than touchSlop to
                 // the start point, so a drag begun near an edge does not scroll at once. Example:
                 // height 900, y 100 and slop 16 give up 84 and down 600.
@@ -121,8 +120,8 @@ public class TouchInterceptor extends ListView {
 
         final Rect frame = tempRect;
         // Children are searched from the last one; returns -1 when no child contains the point.
-        final int count = getChildCount() - 1;
-        for (int i = count; i >= 0; i--) {
+        final int lastIndex = getChildCount() - 1;
+        for (int i = lastIndex; i >= 0; i--) {
             final View child = getChildAt(i);
             child.getHitRect(frame);
             if (frame.contains(x, y)) {
@@ -253,17 +252,13 @@ public class TouchInterceptor extends ListView {
 
         int x;
         int y;
-        int adjustedY;
         int pos;
         boolean updated;
-        Rect bounds;
 
         int action = ev.getAction();
         switch (action) {
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
-            bounds = tempRect;
-            dragView.getDrawingRect(bounds);
             // The floating window is removed before the drop is reported. An out-of-range
             // dragPosition reports no drop, but heights are still reset.
             stopDrag();
@@ -284,9 +279,7 @@ public class TouchInterceptor extends ListView {
 
             updateDragView(x, y);
 
-            adjustedY = y;
-
-            pos = getDropPosition(adjustedY);
+            pos = getDropPosition(y);
             // ACTION_DOWN always reports. Moves report only when the drop position changes, and
             // onDrag receives the previous position first.
             if (pos >= 0 && (action == MotionEvent.ACTION_DOWN || pos != dragPosition)) {
@@ -312,19 +305,18 @@ public class TouchInterceptor extends ListView {
             adjustScrollBounds(y);
 
             int speed = 0;
-            adjustedY = y;
             // Example: with height 900 and downScrollBound 600, y above 750 scrolls 16 px per
             // event, and 601 to 750 scrolls 4.
-            if (adjustedY > downScrollBound) {
+            if (y > downScrollBound) {
                 // Scroll down, faster near the bottom of the view
-                if (adjustedY > (viewHeight + downScrollBound) / 2) {
+                if (y > (viewHeight + downScrollBound) / 2) {
                     speed = 16;
                 } else {
                     speed = 4;
                 }
-            } else if (adjustedY < upScrollBound) {
+            } else if (y < upScrollBound) {
                 // Scroll up, faster near the top of the view
-                if (adjustedY < upScrollBound / 2) {
+                if (y < upScrollBound / 2) {
                     speed = -16;
                 } else {
                     speed = -4;
@@ -341,8 +333,7 @@ public class TouchInterceptor extends ListView {
                 }
                 View v = getChildAt(ref - getFirstVisiblePosition());
                 if (v != null) {
-                    int pos1 = v.getTop();
-                    setSelectionFromTop(ref, pos1 - speed);
+                    setSelectionFromTop(ref, v.getTop() - speed);
                 }
             }
             break;

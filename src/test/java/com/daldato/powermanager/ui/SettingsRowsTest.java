@@ -46,7 +46,7 @@ public class SettingsRowsTest {
     public void rowsToggleForwardOrIgnoreClicksAndShowTheirSummary() {
         SettingsViewPreference sw = row(R.attr.type, "switch", R.attr.titleRes, "Wifi");
         final List<Object> changes = new ArrayList<Object>();
-        sw.setOnPrefenceChangeListener((preference, newValue) -> {
+        sw.setOnPreferenceChangeListener((preference, newValue) -> {
             changes.add(preference);
             changes.add(newValue);
         });
