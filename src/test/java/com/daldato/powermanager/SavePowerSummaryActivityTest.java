@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -74,7 +75,7 @@ public class SavePowerSummaryActivityTest {
             assertEquals(on, saving(a));
         }
         modes.setModeState(1);
-        a.getSharedPreferences("mode_state", 0).edit().putBoolean("mode_inactive", true).commit();
+        a.getSharedPreferences("mode_state", Context.MODE_PRIVATE).edit().putBoolean("mode_inactive", true).commit();
         a = show();
         assertTrue(shown(a, R.id.btn_open_mode));
         assertFalse(saving(a));

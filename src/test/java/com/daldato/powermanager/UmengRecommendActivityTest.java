@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,7 +27,7 @@ import unnamed.UmengConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class UmengRecommendActivityTest {
-    /** The list's rows once it has at least n of them (or after 5 s). */
+    /** The list's rows, once it has at least n of them. */
     private static List<String> rows(ListView list, int n) throws InterruptedException {
         ListAdapter adapter = list.getAdapter();
         Waits.until(() -> adapter.getCount() >= n);
@@ -63,12 +64,12 @@ public class UmengRecommendActivityTest {
         a.findViewById(R.id.tab2_text).performClick();
         assertNull(list2.getAdapter());
 
-        SharedPreferences stats = a.getSharedPreferences(StatsReporter.FILE, 0);
+        SharedPreferences stats = a.getSharedPreferences(StatsReporter.FILE, Context.MODE_PRIVATE);
         assertEquals(1, stats.getInt("um_ad/um_ck", 0));
         assertEquals(2, stats.getInt("um_ad/um_tab1", 0));
         assertEquals(2, stats.getInt("um_ad/um_tab2", 0));
 
-        RuntimeEnvironment.getApplication().getSharedPreferences(UmengConfig.FILE, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(UmengConfig.FILE, Context.MODE_PRIVATE).edit()
                 .putString("tab1_name", "Tools").putString("tab2_name", "Play").commit();
         a = Robolectric.buildActivity(UmengRecommendActivity.class).setup().get();
         assertEquals("Tools", text(a, R.id.tab1_title));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemWrapper;
+import android.text.format.DateUtils;
 import android.view.MotionEvent;
 
 import com.daldato.powermanager.R;
@@ -75,7 +76,7 @@ public class BatteryCurveChartActivityTest {
         assertEquals(app.getResources().getInteger(R.integer.point_count), levels.length);
         assertTrue(levels[8] == 80 && levels[13] == 60 && levels[9] == 0);
 
-        now += 24 * 60 * 60 * 1000;
+        now += DateUtils.DAY_IN_MILLIS;
         assertEquals(0, Arrays.stream(BatteryDataProvider.getInstance(app).getLevels()).sum(), 0);
         double[] history = BatteryDataProvider.getInstance(app).getHistoryLevels();
         assertTrue(history[8] == 80 && history[13] == 60);
@@ -86,7 +87,7 @@ public class BatteryCurveChartActivityTest {
         battery(4, 22, 30, 40);
         battery(5, 8, 10, 80);
         battery(5, 12, 0, 50);
-        now -= 3 * 60 * 60 * 1000;
+        now -= 3 * DateUtils.HOUR_IN_MILLIS;
         BatteryCurveChartActivity activity = Robolectric.buildActivity(BatteryCurveChartActivity.class).setup().get();
         List<DataSeries> series = ((ChartModel) ReflectionHelpers.getField(activity, "chartModel")).getSeries();
         assertEquals(Arrays.asList("22:40"), points(series.get(0)));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Button;
@@ -25,7 +26,7 @@ import stubs.StandInServer;
 public class FeedbackDialogTest {
 
     private static SharedPreferences draft() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("feedback", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("feedback", Context.MODE_PRIVATE);
     }
 
     private static String text(FeedbackDialog dialog, int id) {

@@ -13,7 +13,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,7 +99,7 @@ public class ProcessScreensTest {
 
         ListView list = (ListView) activity.findViewById(R.id.list);
         View bRow = list.getAdapter().getView(rows.indexOf("com.example.b"), null, list);
-        ((CheckBox) bRow.findViewById(R.id.process_check)).performClick();
+        bRow.findViewById(R.id.process_check).performClick();
         cleanUp(activity);
 
         assertEquals("com.example.a", shadowOf(am).getBackgroundPackage());

@@ -28,8 +28,7 @@ public class PowerWidgetOrderActivityTest {
     }
 
     private static String stored(PowerWidgetOrderActivity a) {
-        WidgetOrderStore store = WidgetOrderStore.getInstance(a);
-        return store.getOrder(a);
+        return WidgetOrderStore.getInstance(a).getOrder(a);
     }
 
     @Test

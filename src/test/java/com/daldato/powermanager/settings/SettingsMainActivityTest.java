@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ShortcutManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.daldato.powermanager.R;
@@ -117,11 +116,11 @@ public class SettingsMainActivityTest {
         assertEquals(StatusBarSettings.class, opened(a, R.id.pref_statusbar));
         assertEquals(AppWhiteListActivity.class, opened(a, R.id.pref_whitelist));
         assertEquals(AdvanceActivity.class, opened(a, R.id.pref_advance));
-        assertEquals(1, app.getSharedPreferences("stats", 0).getInt("clicks/deep", 0));
+        assertEquals(1, app.getSharedPreferences("stats", Context.MODE_PRIVATE).getInt("clicks/deep", 0));
         assertEquals(SmartSettingsActivity.class, opened(a, R.id.pref_smart));
         assertEquals(ShortcutOnekeyActivity.class, opened(a, R.id.pref_onekey));
         assertEquals(WidgetDownloadActivityDialog.class, opened(a, R.id.pref_download));
-        assertEquals(1, app.getSharedPreferences("stats", 0).getInt("event/dl-ck", 0));
+        assertEquals(1, app.getSharedPreferences("stats", Context.MODE_PRIVATE).getInt("event/dl-ck", 0));
 
         row(a, R.id.pref_share).performClick();
         row(a, R.id.pref_share).performClick();
@@ -138,8 +137,8 @@ public class SettingsMainActivityTest {
         assertEquals(h.getString(R.string.helper_text), help.getText().toString());
 
         StatusBarSettings s = Robolectric.setupActivity(StatusBarSettings.class);
-        ((CheckBox) s.findViewById(R.id.status_bar_switch)).performClick();
-        ((RadioButton) s.findViewById(R.id.gear3)).performClick();
+        s.findViewById(R.id.status_bar_switch).performClick();
+        s.findViewById(R.id.gear3).performClick();
         assertTrue(settings.isStatusBarEnabled());
         assertEquals(3, settings.getGearLevel());
         SettingsMainActivity a = Robolectric.setupActivity(SettingsMainActivity.class);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
 
@@ -55,7 +56,7 @@ public class SmartTest {
             a = Robolectric.buildActivity(ChargingSwitchSuggest.class).setup().get();
             assertEquals(a.getString(messages[mode]), text(a, R.id.text_message));
         }
-        SharedPreferences settings = a.getSharedPreferences("power_settings", 0);
+        SharedPreferences settings = a.getSharedPreferences("power_settings", Context.MODE_PRIVATE);
         assertTrue(settings.getBoolean("charging_suggest", true));
         a.findViewById(R.id.checkbox).performClick();
         assertFalse(settings.getBoolean("charging_suggest", true));

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemWrapper;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,7 +48,7 @@ import unnamed.UsageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class UsageScreensTest {
-    private static final long MINUTE = 60 * 1000;
+    private static final long MINUTE = DateUtils.MINUTE_IN_MILLIS;
     private static long now;
 
     private Application app;

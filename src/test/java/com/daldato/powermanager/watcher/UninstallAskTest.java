@@ -41,7 +41,7 @@ public class UninstallAskTest {
             assertEquals(UninstallAskReceiver.class.getName(),
                     app.getPackageManager().queryBroadcastReceivers(added, 0).get(0).activityInfo.name);
             receiver.onReceive(app, added);
-            assertTrue(app.getSharedPreferences(InstallRecorder.FILE, 0).getLong("com.example.game", 0) > 0);
+            assertTrue(app.getSharedPreferences(InstallRecorder.FILE, Context.MODE_PRIVATE).getLong("com.example.game", 0) > 0);
 
             AppWhiteList.getInstance(app).add(APP);
             receiver.onReceive(app, packageIntent(Intent.ACTION_PACKAGE_REMOVED, APP)
